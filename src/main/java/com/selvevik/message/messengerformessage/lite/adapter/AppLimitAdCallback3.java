@@ -1,0 +1,19 @@
+package com.selvevik.message.messengerformessage.lite.adapter;
+
+import com.selvevik.message.messengerformessage.lite.ads.AdCallback;
+
+/**
+ * Passed to AdManager.showInterstitialOrRun; its onResult stores option 3 through the holder.
+ */
+final class AppLimitAdCallback3 implements AdCallback {
+    private final AppLimitAdapter.AppLimitViewHolder holder;
+
+    AppLimitAdCallback3(AppLimitAdapter.AppLimitViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResult(Object value, int position) {
+        this.holder.applyOption3(value, position);
+    }
+}

@@ -1,0 +1,18 @@
+package com.selvevik.message.messengerformessage.lite.service;
+
+/**
+ * Moves a messaging-app switch onto the main thread to show the usage overlay.
+ */
+final class LockCheckTask implements Runnable{
+	private final ListenService service;
+
+	LockCheckTask(ListenService listenService) {
+		this.service = listenService;
+	}
+
+	@Override
+	public void run() {
+		service.showLockIfLocked();
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.selvevik.message.messengerformessage.lite.view.activity;
+
+import com.selvevik.message.messengerformessage.lite.adapter.AppLockAdapter;
+
+/**
+ * Forwards AppLockAdapter item clicks to MainActivity.selectSocialItem with the clicked position
+ * unchanged.
+ */
+final class MainIntForwarder implements AppLockAdapter.ItemClickListener {
+    private final MainActivity activity;
+
+    MainIntForwarder(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+        activity.selectSocialItem(position);
+    }
+}

@@ -1,0 +1,156 @@
+package com.selvevik.message.messengerformessage.lite.view.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.andrognito.pinlockview.IndicatorDots;
+import com.andrognito.pinlockview.PinLockListener;
+import com.andrognito.pinlockview.PinLockView;
+import com.google.android.gms.ads.MobileAds;
+import com.selvevik.message.messengerformessage.lite.R;
+
+/**
+ * Pin screen with two modes picked by the "action" extra: setting a new pin, which is entered
+ * twice, or checking the stored pin before LoadScreenActivity opens.
+ */
+public class PinActivity extends AppCompatActivity {
+    String firstPin;
+    private IndicatorDots indicatorDots;
+    private com.selvevik.message.messengerformessage.lite.util.AppPrefs pinPrefs;
+    private PinLockView pinLockView;
+    private Boolean isNewPin = true;
+    private int failCount = 0;
+    /**
+     * 0 while waiting for the first entry of a new pin, 1 while waiting for the confirming entry.
+     */
+    int setupStep = 0;
+    private EditText errorField;
+    private PinLockListener pinListener = new PinLockListener() {
+
+        @Override
+        public void onPinChange(int i, String str) {
+        }
+
+        @Override
+        public void onComplete(String pin) {
+            // In setup mode the first complete entry is kept in firstPin, and the pin is saved
+            // only when a later entry equals it.
+            if (PinActivity.this.isNewPin) {
+                if (PinActivity.this.setupStep == 0) {
+                    PinActivity.this.setupStep = 1;
+                    PinActivity.this.firstPin = pin;
+                    PinActivity.this.titleText.setText("Enter Pincode again");
+                    PinActivity.this.indicatorDots.setIndicatorType(0);
+                    // Clearing the dots and the view lets the same widget take the confirming
+                    // entry.
+                    PinActivity.this.pinLockView.resetPinLockView();
+                } else if (pin.equals(PinActivity.this.firstPin)) {
+                    PinActivity.this.pinPrefs.setPin(pin);
+                    PinActivity.this.pinPrefs.setPinCheck(Boolean.valueOf(true));
+                    Toast.makeText(PinActivity.this, "Success!", Toast.LENGTH_SHORT).show();
+                    PinActivity.this.finish();
+                } else {
+                    Toast.makeText(PinActivity.this, "Unstable Pincode!", Toast.LENGTH_SHORT).show();
+                }
+            } else if (pin.equals(PinActivity.this.pinPrefs.getPin())) {
+                Toast.makeText(PinActivity.this, "Success", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(PinActivity.this, LoadScreenActivity.class);
+                intent.putExtra("ispinsusess", true);
+                PinActivity.this.startActivity(intent);
+                PinActivity.this.finish();
+            } else {
+                // Each wrong entry raises the count shown in the error field. Once the count
+                // passes 5, the ad call runs, and its callback shows the error view.
+                PinActivity.this.failCount = PinActivity.this.failCount + 1;
+                PinActivity.this.errorField.setError("Fail! (" + PinActivity.this.failCount + "/5)");
+                if (PinActivity.this.failCount > 5) {
+                    com.selvevik.message.messengerformessage.lite.ads.AdManager.showInterstitialOrRun(PinActivity.this, new com.selvevik.message.messengerformessage.lite.ads.AdCallback() {
+                        @Override
+                        public void onResult(Object arg0, int arg1) {
+                            PinActivity.this.findViewById(R.id.viewerror).setVisibility(View.VISIBLE);
+                            // From here on, onBackPressed ignores back for the rest of this
+                            // activity's life.
+                            canExit = false;
+                        }
+                    });
+                }
+                // The widget is cleared after every failed attempt, so the next attempt starts
+                // empty.
+                PinActivity.this.indicatorDots.setIndicatorType(0);
+                PinActivity.this.pinLockView.resetPinLockView();
+            }
+        }
+
+        @Override
+        public void onEmpty() {
+        }
+    };
+    private TextView titleText;
+    private Boolean canExit = true;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // A failed orientation request is ignored so the screen still opens.
+        try {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } catch (Exception ignore) {
+        }
+
+        overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
+        setContentView(R.layout.activity_pin);
+        MobileAds.initialize(this, com.selvevik.message.messengerformessage.lite.util.AdConfig.appId);
+        this.pinPrefs = new com.selvevik.message.messengerformessage.lite.util.AppPrefs(this);
+        // Ads are requested only when the config is not loaded yet or isRfs is set.
+        if (!this.pinPrefs.isConfigLoaded() || this.pinPrefs.isRfs()) {
+            if (com.selvevik.message.messengerformessage.lite.util.AdConfig.admobShowBanner) {
+                Log.d("jdoe", "admob_show_banner");
+                com.selvevik.message.messengerformessage.lite.ads.AdManager.showInterstitial(this);
+            }
+            if (com.selvevik.message.messengerformessage.lite.util.AdConfig.admobShowInter) {
+                Log.d("jdoe", "admob_show_inter");
+                com.selvevik.message.messengerformessage.lite.ads.AdManager.showBanner(this, Boolean.valueOf(false));
+            }
+        }
+        this.errorField = (EditText) findViewById(R.id.error);
+        this.pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
+        this.pinLockView.setPinLockListener(this.pinListener);
+        this.indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        this.pinLockView.attachIndicatorDots(this.indicatorDots);
+        this.titleText = (TextView) findViewById(R.id.textView);
+        // This defaults to true, so an intent without "action" starts pin setup.
+        this.isNewPin = getIntent().getBooleanExtra("action", true);
+        if (this.isNewPin) {
+            this.titleText.setText("Enter new Pincode");
+        } else {
+            this.titleText.setText("Enter PinCode");
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back does nothing once canExit is false. In setup mode it only closes this screen. In
+        // check mode it exits the app through AppUtils instead of returning to the previous
+        // screen.
+        if (this.canExit) {
+            if (this.isNewPin) {
+                super.onBackPressed();
+            } else {
+                com.selvevik.message.messengerformessage.lite.util.AppUtils.exitApp(this);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}
