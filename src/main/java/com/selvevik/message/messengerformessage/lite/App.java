@@ -14,6 +14,8 @@ import com.selvevik.message.messengerformessage.lite.service.ListenService;
 public class App extends Application {
     private static Context context;
     public static final Boolean ENABLED = true;
+    /** No LAN chat exists in this app, so MainActivity hides its entry. */
+    public static Boolean lanChatEnabled = false;
 
     public static Context getContext() {
         return context;

@@ -72,7 +72,7 @@ public class AppCheckAdapter extends RecyclerView.Adapter<AppCheckAdapter.AppChe
         public void onClick(View view) {
             // The entry is read from apps at tap time, so it reflects the list as it is when
             // tapped.
-            activity.onAppClicked(apps.get(e()));
+            activity.onAppClicked(apps.get(getAdapterPosition()));
         }
     }
 

@@ -89,10 +89,10 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
          * unused.
          */
         final void applyOption0(Object value, int position) {
-            apps.get(e()).setCount(0);
+            apps.get(getAdapterPosition()).setCount(0);
             // The entry title is the key, so two entries with the same title share one stored
             // value.
-            store.put(apps.get(e()).getTitle(), (Integer) 0);
+            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 0);
         }
 
         final void onOption1Checked(CompoundButton buttonView, boolean isChecked) {
@@ -105,8 +105,8 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
          * Same as applyOption0, storing option 1 under the title.
          */
         final void applyOption1(Object value, int position) {
-            apps.get(e()).setCount(1);
-            store.put(apps.get(e()).getTitle(), (Integer) 1);
+            apps.get(getAdapterPosition()).setCount(1);
+            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 1);
         }
 
         final void onOption2Checked(CompoundButton buttonView, boolean isChecked) {
@@ -119,8 +119,8 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
          * Same as applyOption0, storing option 2 under the title.
          */
         final void applyOption2(Object value, int position) {
-            apps.get(e()).setCount(2);
-            store.put(apps.get(e()).getTitle(), (Integer) 2);
+            apps.get(getAdapterPosition()).setCount(2);
+            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 2);
         }
 
         final void onOption3Checked(CompoundButton buttonView, boolean isChecked) {
@@ -133,8 +133,8 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
          * Same as applyOption0, storing option 3 under the title.
          */
         final void applyOption3(Object value, int position) {
-            apps.get(e()).setCount(3);
-            store.put(apps.get(e()).getTitle(), (Integer) 3);
+            apps.get(getAdapterPosition()).setCount(3);
+            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 3);
         }
 
         @Override

@@ -169,8 +169,8 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
          */
         final void onItemViewClick(View view) {
             prefs.setCurrentApp("");
-            activity.trackScreen(true, "Open device app : " + items.get(e()).getPackageName());
-            AppUtils.openApp(activity, items.get(e()).getPackageName());
+            activity.trackScreen(true, "Open device app : " + items.get(getAdapterPosition()).getPackageName());
+            AppUtils.openApp(activity, items.get(getAdapterPosition()).getPackageName());
         }
     }
 }

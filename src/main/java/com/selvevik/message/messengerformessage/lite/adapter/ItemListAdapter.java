@@ -32,7 +32,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         this.fragment = fragment;
         this.apps = apps;
         // The AssetManager is fetched once here and reused for every icon.
-        assets = this.fragment.e().getAssets();
+        assets = this.fragment.getContext().getAssets();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         }
 
         final void onAddClicked(View view) {
-            fragment.toggleApp(apps.get(d()), e());
+            fragment.toggleApp(apps.get(getAdapterPosition()), getAdapterPosition());
         }
     }
 

@@ -91,8 +91,8 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          * The package name is the key, so each package keeps one stored option.
          */
         final void applyOption0(Object value, int position) {
-            apps.get(e()).setIndex(0);
-            store.put(apps.get(e()).getPackageName(), (Integer) 0);
+            apps.get(getAdapterPosition()).setIndex(0);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 0);
         }
 
         final void onOption1Checked(CompoundButton buttonView, boolean isChecked) {
@@ -105,8 +105,8 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          * Same as applyOption0, storing option 1.
          */
         final void applyOption1(Object value, int position) {
-            apps.get(e()).setIndex(1);
-            store.put(apps.get(e()).getPackageName(), (Integer) 1);
+            apps.get(getAdapterPosition()).setIndex(1);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 1);
         }
 
         final void onOption2Checked(CompoundButton buttonView, boolean isChecked) {
@@ -119,8 +119,8 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          * Same as applyOption0, storing option 2.
          */
         final void applyOption2(Object value, int position) {
-            apps.get(e()).setIndex(2);
-            store.put(apps.get(e()).getPackageName(), (Integer) 2);
+            apps.get(getAdapterPosition()).setIndex(2);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 2);
         }
 
         final void onOption3Checked(CompoundButton buttonView, boolean isChecked) {
@@ -133,8 +133,8 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          * Same as applyOption0, storing option 3.
          */
         final void applyOption3(Object value, int position) {
-            apps.get(e()).setIndex(3);
-            store.put(apps.get(e()).getPackageName(), (Integer) 3);
+            apps.get(getAdapterPosition()).setIndex(3);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 3);
         }
 
         @Override

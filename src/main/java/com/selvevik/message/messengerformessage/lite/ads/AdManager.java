@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.selvevik.message.messengerformessage.lite.ads.InterstitialAd;
+import com.google.android.gms.ads.InterstitialAd;
 import com.selvevik.message.messengerformessage.lite.R;
 import com.selvevik.message.messengerformessage.lite.util.AdConfig;
 
@@ -109,9 +109,9 @@ public class AdManager {
         if (adUnitId == null || adUnitId.equals("")) {
             adUnitId = AdManager.getBannerUnitId();
             if (canscroll) {
-                adView.setAdSize(AdSize.e);
+                adView.setAdSize(AdSize.SMART_BANNER);
             } else {
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.BANNER);
             }
             adView.setAdUnitId(adUnitId);
         }
@@ -167,9 +167,9 @@ public class AdManager {
         if (adUnitId == null || adUnitId.equals("")) {
             adUnitId = AdManager.getBannerUnitId();
             if (canscroll) {
-                adView.setAdSize(AdSize.e);
+                adView.setAdSize(AdSize.SMART_BANNER);
             } else {
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.BANNER);
             }
             adView.setAdUnitId(adUnitId);
         }

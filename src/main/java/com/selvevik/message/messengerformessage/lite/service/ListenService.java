@@ -579,7 +579,7 @@ public class ListenService extends Service {
 						layoutLock.findViewById(R.id.viewerror).setVisibility(View.VISIBLE);
 					}
 					mIndicatorDots.setIndicatorType(0);
-					mPinLockView.A();
+					mPinLockView.resetPinLockView();
 				}
 			}
 

@@ -32,13 +32,13 @@ public class NotificationHelper {
         // This channel id has to match the one created above, or the notification isn't shown on O
         // and later.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
-                .a(R.mipmap.ic_launcher)
-                .a(notificationBody);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-        stackBuilder.a(new Intent(context, LoadScreenActivity.class));
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentText(notificationBody);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(new Intent(context, LoadScreenActivity.class));
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated builds reuse one PendingIntent
         // and refresh its extras.
-        builder.a(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
-        return builder.a();
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+        return builder.build();
     }
 }

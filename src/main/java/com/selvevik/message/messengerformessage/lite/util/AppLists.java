@@ -9,6 +9,8 @@ public class AppLists {
 
     public static String currentPackage = "";
     public static int mode = 0;
+    /** Opens of all apps counted by ListenService since the process started. */
+    public static int openCount = 0;
 
     /**
      * Builds a fresh list on each call, so callers may modify it without affecting others. Entries

@@ -86,7 +86,7 @@ public class LoadScreenActivity extends AppCompatActivity {
     final void cancelConfigAndShowAd() {
         try {
             configTask.cancel(false);
-            if (!interstitialAd.b()) {
+            if (!interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(null);
                 launchNextScreen(false);
             }
@@ -104,18 +104,18 @@ public class LoadScreenActivity extends AppCompatActivity {
     private void showInterstitial() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdManager.getInterstitialUnitId());
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 handler.removeCallbacks(timeoutRunnable);
-                interstitialAd.c();
+                interstitialAd.show();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 launchNextScreen(true);
             }
 

@@ -102,11 +102,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (AdConfig.admobShowBanner) {
                 Log.d("devlog", "admob_show_banner");
 
-                AdManager.showBanner(this);
+                AdManager.showBanner(this, false);
             }
             if (AdConfig.admobShowInter) {
                 Log.d("devlog", "admob_show_inter");
-                AdManager.showInterstitial(this, false);
+                AdManager.showInterstitial(this);
             }
 
         }
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Trailing tile that opens the app picker
         Entry addItem = new Entry(1002, "Add", "add", "add", 1);
         appList.add(addItem);
-        appGridAdapter.e();
+        appGridAdapter.notifyDataSetChanged();
     }
 
     public void onAppClicked(Entry item) {
@@ -254,11 +254,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout = drawer;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a("Message App");
+        getSupportActionBar().setTitle("Message App");
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         findViewById(R.id.btnTimeLimit).setOnClickListener(new MainViewClickListener(this));
     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         } else {
-            if (f().a("timelimit") == null) {
+            if (getSupportFragmentManager().findFragmentByTag("timelimit") == null) {
                 replaceFragment(R.id.main, new TimeLimitFragment(),
                         "timelimit", "timelimit");
             }
@@ -334,31 +334,31 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     final void onDrawerMenuSelected(MenuItem item,Object response, int code) {
         switch (item.getItemId()) {
             case R.id.home: {
-                if (drawerLayout.g(8388611)) {
-                    drawerLayout.f(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                 }
-                handler.postDelayed(new HomeMenuRunnable(this), 350);
+                handler.postDelayed(new PopAllFragmentsTask(this), 350);
             }
             break;
             case R.id.browser: {
-                if (drawerLayout.g(8388611)) {
-                    drawerLayout.f(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                 }
-                handler.postDelayed(new BrowserMenuRunnable(this), 350);
+                handler.postDelayed(new ShowUrlDialogTask(this), 350);
             }
             break;
             case R.id.applist: {
-                if (drawerLayout.g(8388611)) {
-                    drawerLayout.f(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                 }
-                handler.postDelayed(new AppListMenuRunnable(this), 350);
+                handler.postDelayed(new AppListRequestTask(this), 350);
             }
             break;
             case R.id.lockapp: {
-                if (drawerLayout.g(8388611)) {
-                    drawerLayout.f(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                 }
-                handler.postDelayed(new LockAppMenuRunnable(this), 350);
+                handler.postDelayed(new ShowAppLockFragmentTask(this), 350);
             }
             break;
             case R.id.rate:
@@ -374,10 +374,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void popAllFragments(){
-        int i_clear = f().c();
+        int i_clear = getSupportFragmentManager().getBackStackEntryCount();
         while (i_clear > 0) {
-            runOnUiThread(new PopBackStackRunnable(this));
-            i_clear = f().c();
+            runOnUiThread(new SuperBackPressTask(this));
+            i_clear = getSupportFragmentManager().getBackStackEntryCount();
         }
     }
     final void superOnBackPressed(){
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void showAppLockFragment() {
-        if (f().a("applock") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("applock") == null) {
             replaceFragment(R.id.main, new AppLockListFragment(),
                     "applock", "applock");
         }
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showPinFragment(AppInfo info) {
-        if (f().a("pinlock") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("pinlock") == null) {
             replaceFragment(R.id.main,
                     PinFragment.newInstance(info),
                     "pinlock", "pinlock");
@@ -422,14 +422,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showAppListFragment() {
-        if (f().a("applist") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("applist") == null) {
             replaceFragment(R.id.main, new AppListFragment(),
                     "applist", "applist");
         }
     }
 
     private void openWebApp(Entry entry) {
-        if (f().a("web") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("web") == null) {
 
             trackScreen(true, "Open free app: " + entry.getTitle());
             replaceFragment(R.id.main, WebFragment.newInstance(entry),
@@ -450,9 +450,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             backPressInterceptor.register(new MainActionListener(this));
             if (backPressHandled) return;
         }
-        int fragmentCount = f().c();
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (fragmentCount > 0) {
             super.onBackPressed();
         } else {
@@ -483,11 +483,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     protected void replaceFragment(int id, Fragment fragment, String id_frm, String addtobackstack) {
-        f()
-                .a()
-                .a(addtobackstack)
-                .a(R.anim.anim_in, R.anim.anim_out, R.anim.anim_in, R.anim.anim_out)
-                .a(id, fragment, id_frm).c();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack(addtobackstack)
+                .setCustomAnimations(R.anim.anim_in, R.anim.anim_out, R.anim.anim_in, R.anim.anim_out)
+                .replace(id, fragment, id_frm).commit();
     }
 
     @Override
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     socialList.get(selectedSocialIndex).setSelected(Boolean.parseBoolean(cursor.getString(3)));
                     socialList.get(selectedSocialIndex).setLabel(cursor.getString(4));
-                socialAdapter.c(selectedSocialIndex);
+                socialAdapter.notifyItemChanged(selectedSocialIndex);
                 }
 
                 cursor.close();

@@ -105,7 +105,7 @@ public class AppListFragment extends BaseFragment {
     public void onDestroy() {
         // Clears the activity's interceptor before the base class closes the database.
         if (activity.defaultInterceptor != null) {
-            activity.defaultInterceptor.setInterceptor(null);
+            activity.defaultInterceptor.register(null);
         }
         super.onDestroy();
     }

@@ -120,7 +120,7 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
     @Override
     public void onItemClicked(int index) {
         selectedIndex = index;
-        activity.onAppClicked(apps.get(index));
+        activity.showPinFragment(apps.get(index));
     }
 
     @SuppressLint("StaticFieldLeak")

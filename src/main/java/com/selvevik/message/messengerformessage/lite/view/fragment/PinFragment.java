@@ -185,8 +185,8 @@ public class PinFragment extends BaseFragment {
         if (activity.appSelectListener != null) {
             activity.appSelectListener.onClose();
         }
-        if (activity.closeCallback != null) {
-            activity.closeCallback.onClose();
+        if (activity.leaveCallback != null) {
+            activity.leaveCallback.onLeave();
         }
     }
 }

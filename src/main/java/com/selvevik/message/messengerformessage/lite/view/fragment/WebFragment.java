@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ import im.delight.android.webview.AdvancedWebView;
  * shows a reminder once the stored limit is passed.
  */
 @SuppressLint("ValidFragment")
-public class WebFragment extends h {
+public class WebFragment extends Fragment {
 
     private Entry app;
     @SuppressLint("StaticFieldLeak")
@@ -72,22 +72,22 @@ public class WebFragment extends h {
         WebFragment fragment = new WebFragment();
         Bundle args = new Bundle();
         args.putSerializable("app", app);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Build this fragment through newInstance, because the view-building code reads app
         // without a null check.
-        if (c() != null) {
-            app = (Entry) c().getSerializable("app");
+        if (getArguments() != null) {
+            app = (Entry) getArguments().getSerializable("app");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_web, container, false);
         webView = rootView.findViewById(R.id.webview);
@@ -113,7 +113,7 @@ public class WebFragment extends h {
             webView.loadUrl(app.getSummary());
             registerBackListener();
         }
-        // setupLimit only reads the limit; the tick chain starts when r() posts timerTask.
+        // setupLimit only reads the limit; the tick chain starts when onResume() posts timerTask.
         setupHeader();
         setupLimit();
         return rootView;
@@ -184,7 +184,7 @@ public class WebFragment extends h {
      */
     final void onBackClicked(View view) {
         webView = null;
-        g().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -230,11 +230,11 @@ public class WebFragment extends h {
                 super.onPermissionRequest(request);
                 // The dialog is built on the UI thread. The request is answered later, through
                 // grant or deny.
-                g().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT >= 21) {
-                            new AlertDialog.Builder(g())
+                            new AlertDialog.Builder(getActivity())
                                     .setMessage("Allow " + request.getOrigin().toString()
                                             + " to use the camera and microphone?")
                                     .setCancelable(false)
@@ -289,7 +289,7 @@ public class WebFragment extends h {
                     intent = fileChooserParams.createIntent();
                 }
                 try {
-                    a(intent, 100);
+                    startActivityForResult(intent, 100);
                 } catch (ActivityNotFoundException e) {
                     // The callback is dropped and false is returned, so the request is reported as
                     // not handled.
@@ -311,7 +311,7 @@ public class WebFragment extends h {
                         // currentUrl changes only after the ad callback reports back. A URL equal
                         // to the last recorded one does not call showInterstitialOrRun again.
                         if (!url.equals(currentUrl)) {
-                            AdManager.showInterstitialOrRun(WebFragment.this.e(), new AdCallback() {
+                            AdManager.showInterstitialOrRun(WebFragment.this.getContext(), new AdCallback() {
                                 @Override
                                 public void onResult(Object o, int code) {
                                     currentUrl = url;
@@ -350,8 +350,8 @@ public class WebFragment extends h {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Code 100 matches the chooser started in onShowFileChooser. parseResult yields null
             // for a cancelled pick, and the callback is cleared so the next chooser starts fresh.
@@ -368,7 +368,7 @@ public class WebFragment extends h {
      * The cast requires MainActivity. Only the plain WebView path registers this listener.
      */
     private void registerBackListener() {
-        ((MainActivity) g()).setBackPressListener(new BackCallbackListener(this));
+        ((MainActivity) getActivity()).setBackPressInterceptor(new BackCallbackListener(this));
     }
 
     /**
@@ -383,16 +383,16 @@ public class WebFragment extends h {
     }
 
     @Override
-    public void s() {
-        super.s();
-        // Stops the tick chain. elapsedSeconds keeps its value for when r() posts timerTask again.
+    public void onPause() {
+        super.onPause();
+        // Stops the tick chain. elapsedSeconds keeps its value for when onResume() posts timerTask again.
         handler.removeCallbacks(timerTask);
 
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Restarts the chain after one second and continues from the current elapsedSeconds.
         handler.postDelayed(timerTask, 1000);
     }
@@ -402,21 +402,21 @@ public class WebFragment extends h {
      * at once. Otherwise the system prompt is shown only if no rationale is due.
      */
     public void requestPermission(String origin, String permission, int requestCode) {
-        if (ContextCompat.checkSelfPermission(g(), permission) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED)
             pendingPermission.grant(pendingPermission.getResources());
         else if (!ActivityCompat.
 
 
-                shouldShowRequestPermissionRationale(g(), permission))
+                shouldShowRequestPermissionRationale(getActivity(), permission))
 
             ActivityCompat.
 
 
-                    requestPermissions(g(), new String[]{permission}, requestCode);
+                    requestPermissions(getActivity(), new String[]{permission}, requestCode);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
                 // Code 101 serves both camera and microphone. Only the first result is checked; a

@@ -33,8 +33,8 @@ public class AppListFragment extends BaseFragment {
     private LoadAppsTask loadTask;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         progressBar = view.findViewById(R.id.progress);
         setupList(view);
     }
@@ -58,8 +58,8 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A cancelled AsyncTask skips onPostExecute, so showApps does not touch views after this
         // point. cancel(true) also interrupts the background thread.
         if (loadTask != null)

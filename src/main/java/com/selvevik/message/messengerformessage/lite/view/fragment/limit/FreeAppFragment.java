@@ -24,8 +24,8 @@ public class FreeAppFragment extends BaseFragment {
     private SharedStore dataManager = SharedStore.getInstance();
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupList(view);
     }
 
@@ -60,7 +60,7 @@ public class FreeAppFragment extends BaseFragment {
             } while (cr.moveToNext());
             cr.close();
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

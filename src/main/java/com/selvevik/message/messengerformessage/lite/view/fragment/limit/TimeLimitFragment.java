@@ -3,8 +3,8 @@ package com.selvevik.message.messengerformessage.lite.view.fragment.limit;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,8 +17,8 @@ import com.selvevik.message.messengerformessage.lite.view.fragment.BaseFragment;
 public class TimeLimitFragment extends BaseFragment {
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.back).setOnClickListener(new TimeLimitBackListener(this));
         setupPager(view);
         view.findViewById(R.id.info).setOnClickListener(new AutoStartClickListener(this));
@@ -41,11 +41,11 @@ public class TimeLimitFragment extends BaseFragment {
         // Linking the tabs before the adapter is set still works, because the tab layout picks up
         // the adapter when it is attached.
         tabLayout.setupWithViewPager(viewPager);
-        // b() returns 2, matching the positions handled in a(int) and b(int). Any other position
+        // getCount() returns 2, matching the positions handled in getItem(int) and getPageTitle(int). Any other position
         // gets null or an empty title.
-        viewPager.setAdapter(new r(i()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public h a(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return new FreeAppFragment();
@@ -56,12 +56,12 @@ public class TimeLimitFragment extends BaseFragment {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public CharSequence b(int position) {
+            public CharSequence getPageTitle(int position) {
                 switch (position) {
                     case 0:
                         return "Free App";
