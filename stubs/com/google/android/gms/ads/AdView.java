@@ -1,11 +1,11 @@
-// Stand-in for the ad SDK's banner AdView (Google Mobile Ads): an empty view that serves no ad;
+// Stand-in for the ad SDK's banner AdView (Google Mobile Ads): an empty container that serves no ad;
 // each load reports "no fill" to its listener on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
 
