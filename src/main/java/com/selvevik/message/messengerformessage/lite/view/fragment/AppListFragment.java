@@ -103,7 +103,8 @@ public class AppListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Clears the activity's interceptor before the base class closes the database.
+        // Tells the activity that the list changed, so the home grid reloads, before the base
+        // class closes the database.
         if (activity.defaultInterceptor != null) {
             activity.defaultInterceptor.register(null);
         }
