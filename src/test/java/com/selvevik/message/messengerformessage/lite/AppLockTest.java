@@ -39,10 +39,18 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLockTest extends AppTestBase {
 
     @Before
-    public void installApps() {
+    public void installApp() {
+        Device.install("com.example.notes", "Notes");
+    }
+
+    private static void installMessagingApps() {
         Device.install("com.whatsapp", "WhatsApp");
         Device.install("com.viber.voip", "Viber");
-        Device.install("com.example.notes", "Notes");
+    }
+
+    private static void drawer(MainActivity main, int itemId) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        idleFor(400);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -91,6 +99,7 @@ public class AppLockTest extends AppTestBase {
 
     @Test
     public void messagingAppsListWithCountsOpenOnTapAndLockAfterThePrompts() throws Exception {
+        installMessagingApps();
         AppPrefs prefs = new AppPrefs(app);
         prefs.setInt("com.whatsapp", 3);
         prefs.setInt("com.viber.voip", 1);
@@ -135,13 +144,12 @@ public class AppLockTest extends AppTestBase {
     @Test
     public void lockAppListsEveryOtherLaunchableAppAndRefreshesTheLockedRow() throws Exception {
         MainActivity main = startReady();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.lockapp, 0);
-        idleFor(400);
+        drawer(main, R.id.lockapp);
         View screen = main.getSupportFragmentManager().findFragmentByTag("applock").getView();
         waitFor(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE);
         idleFor(100);
         RecyclerView list = screen.findViewById(R.id.rcv);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Notes", text(row(list, 0), R.id.tvAppName));
 
         screen.findViewById(R.id.info).performClick();
@@ -162,6 +170,7 @@ public class AppLockTest extends AppTestBase {
 
     @Test
     public void newPinNeedsTwoEqualEntries() throws Exception {
+        installMessagingApps();
         MainActivity main = startReady();
         row((RecyclerView) main.findViewById(R.id.rcvSocial), 0).findViewById(R.id.viewLock).performClick();
         idle();
@@ -179,8 +188,12 @@ public class AppLockTest extends AppTestBase {
     public void storedPinEnablesAnUnlockedAppAndDisablesALockedOne() throws Exception {
         storeLock("com.viber.voip", "Viber", "false", "4321");
         storeLock("com.whatsapp", "WhatsApp", "true", "8765");
+        installMessagingApps();
         MainActivity main = startReady();
         RecyclerView social = main.findViewById(R.id.rcvSocial);
+        drawer(main, R.id.lockapp);
+        main.onBackPressed();
+        idleFor(400);
 
         row(social, 0).findViewById(R.id.viewLock).performClick();
         idle();

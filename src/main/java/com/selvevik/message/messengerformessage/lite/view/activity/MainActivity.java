@@ -550,6 +550,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public LeaveCallback leaveCallback=new LeaveCallback() {
         @Override
         public void onLeave() {
+            // A PIN screen opened from the lock list leaves here too, with no messaging app listed.
+            if (selectedSocialIndex >= socialList.size()) return;
             Cursor cursor = database
                     .rawQuery("SELECT * from applock where appid = ?",
                             new String[]{socialList.get(selectedSocialIndex).getPackageName()});

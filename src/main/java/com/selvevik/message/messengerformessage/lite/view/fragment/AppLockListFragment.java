@@ -42,6 +42,9 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
 
         @Override
         public void onClose() {
+            // While the list reloads after its view came back, apps is still empty; the reload
+            // reads the new lock state itself.
+            if (selectedIndex >= apps.size()) return;
             // SELECT * puts the lock flag at column 3 and the pin at column 4. The flag is stored
             // as text, and parseBoolean turns anything but "true" (null included) into false.
             Cursor cursor = database.rawQuery("SELECT * from applock where appid = ?", new String[]{String.valueOf(apps.get(selectedIndex).getPackageName())});
@@ -101,6 +104,8 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Its database is closed now, so later PIN screens must not call back into this list.
+        activity.setAppSelectListener(null);
         if (loadTask != null) {
             // With cancel(true), AsyncTask skips onPostExecute, so the detached view is never
             // touched.
