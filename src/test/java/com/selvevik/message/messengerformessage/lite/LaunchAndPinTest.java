@@ -129,6 +129,7 @@ public class LaunchAndPinTest extends AppTestBase {
         View keypad = pin.findViewById(R.id.pin_lock_view);
         type(keypad, "1111");
         assertEquals("Fail! (1/5)", ((EditText) pin.findViewById(R.id.error)).getError().toString());
+        assertTrue(pin.findViewById(R.id.error).isFocused());
         for (int i = 0; i < 4; i++) type(keypad, "1111");
         assertEquals(View.GONE, pin.findViewById(R.id.viewerror).getVisibility());
         type(keypad, "1111");

@@ -191,10 +191,12 @@ public class ListenServiceTest extends AppTestBase {
         assertEquals("Enter passcode Notes app!", text(pin, R.id.textView));
         type(pin.findViewById(R.id.pin_lock_view), "1111");
         assertEquals("Fail! (1/5)", ((EditText) pin.findViewById(R.id.error)).getError().toString());
+        assertTrue(pin.findViewById(R.id.error).isFocused());
         for (int i = 0; i < 5; i++) type(pin.findViewById(R.id.pin_lock_view), "1111");
         assertEquals(View.VISIBLE, pin.findViewById(R.id.viewerror).getVisibility());
 
         pin.findViewById(R.id.btnClose).performClick();
+        idle(); // the removed overlay's view root dies on the looper and takes the error popup along
         assertTrue(overlays().isEmpty());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
