@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -121,14 +123,14 @@ public class WebTest extends AppTestBase {
     }
 
     @Test
-    public void cameraPromptGrantsOnAllowAndDeniesOnDeny() throws Exception {
+    public void cameraPromptDeniesOnDenyAndGrantsOnAllowOnceAndroidGrants() throws Exception {
         WebView web = openTile(1).findViewById(R.id.webview);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         String[][] granted = new String[1][];
         boolean[] denied = new boolean[1];
+        String[] resource = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
         PermissionRequest request = new PermissionRequest() {
             @Override public Uri getOrigin() { return Uri.parse("https://www.messenger.com"); }
-            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            @Override public String[] getResources() { return new String[]{resource[0]}; }
             @Override public void grant(String[] resources) { granted[0] = resources; }
             @Override public void deny() { denied[0] = true; }
         };
@@ -142,6 +144,30 @@ public class WebTest extends AppTestBase {
         idle();
         assertTrue(denied[0]);
 
+        // Not yet held: Android asks, and its answer comes back as the activity result it was asked under.
+        String[][] asks = {{PermissionRequest.RESOURCE_VIDEO_CAPTURE, Manifest.permission.CAMERA},
+                {PermissionRequest.RESOURCE_AUDIO_CAPTURE, Manifest.permission.RECORD_AUDIO}};
+        for (String[] ask : asks) {
+            resource[0] = ask[0];
+            granted[0] = null;
+            int reloads = shadowOf(web).getReloadInvocations();
+            chrome.onPermissionRequest(request);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertNull(granted[0]);
+            assertArrayEquals(new String[]{ask[1]}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+            shadowOf(app).grantPermissions(ask[1]);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{ask[1]})
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                                    new int[]{PackageManager.PERMISSION_GRANTED}));
+            assertArrayEquals(new String[]{ask[0]}, granted[0]);
+            assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+        }
+
+        // Already held: Allow grants at once.
+        resource[0] = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
+        granted[0] = null;
         chrome.onPermissionRequest(request);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -409,10 +409,7 @@ public class WebFragment extends Fragment {
 
                 shouldShowRequestPermissionRationale(getActivity(), permission))
 
-            ActivityCompat.
-
-
-                    requestPermissions(getActivity(), new String[]{permission}, requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
     }
 
     @Override
