@@ -29,9 +29,13 @@ import com.selvevik.message.messengerformessage.lite.util.AppUtils;
 import com.selvevik.message.messengerformessage.lite.view.activity.MainActivity;
 import com.selvevik.message.messengerformessage.lite.view.fragment.PinFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,8 +195,12 @@ public class AppLockTest extends AppTestBase {
         installMessagingApps();
         MainActivity main = startReady();
         RecyclerView social = main.findViewById(R.id.rcvSocial);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         drawer(main, R.id.lockapp);
-        main.onBackPressed();
+        main.onBackPressed(); // while the lock list still loads
+        new ArrayList<>(loads).forEach(Runnable::run);
+        ShadowPausedAsyncTask.reset();
         idleFor(400);
 
         row(social, 0).findViewById(R.id.viewLock).performClick();

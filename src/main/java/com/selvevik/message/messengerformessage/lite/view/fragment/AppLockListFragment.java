@@ -106,9 +106,14 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
         super.onDestroy();
         // Its database is closed now, so later PIN screens must not call back into this list.
         activity.setAppSelectListener(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view goes before onDestroy while the exit animation runs. With cancel(true),
+        // AsyncTask skips onPostExecute, so the detached view is never touched.
         if (loadTask != null) {
-            // With cancel(true), AsyncTask skips onPostExecute, so the detached view is never
-            // touched.
             loadTask.cancel(true);
         }
     }
