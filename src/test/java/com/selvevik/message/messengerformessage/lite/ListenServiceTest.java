@@ -67,7 +67,8 @@ public class ListenServiceTest extends AppTestBase {
     private void startServiceTickedByHand() throws Exception {
         startService();
         invoke("cancelTimers");
-        Thread.sleep(500); // lets a tick that had already begun end
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("Timer-")) thread.join(); // lets a tick that had already begun end
         idle();
     }
 
