@@ -1,6 +1,7 @@
 package com.selvevik.message.messengerformessage.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
@@ -67,6 +69,8 @@ public class TimeLimitTest extends AppTestBase {
 
         View freeApps = timeLimit.getChildFragmentManager().getFragments().get(0).getView();
         assertEquals(5, ((RecyclerView) freeApps.findViewById(R.id.rcv)).getAdapter().getItemCount());
+        SharedPreferences stored = app.getSharedPreferences("share_prefs", Context.MODE_PRIVATE);
+        assertFalse(stored.contains("Messenger")); // showing a row chooses nothing
         assertEquals("Messenger", ((TextView) row(freeApps, 1).findViewById(R.id.tvAppName)).getText().toString());
         row(freeApps, 1).findViewById(R.id.rd3).performClick();
         assertEquals(2, (int) SharedStore.getInstance().get("Messenger", Integer.class));
@@ -76,6 +80,7 @@ public class TimeLimitTest extends AppTestBase {
         waitFor(() -> deviceApps.findViewById(R.id.progress).getVisibility() == View.GONE);
         idleFor(100);
         assertEquals("WhatsApp", ((TextView) row(deviceApps, 0).findViewById(R.id.tvAppName)).getText().toString());
+        assertFalse(stored.contains("com.whatsapp"));
         row(deviceApps, 0).findViewById(R.id.rd4).performClick();
         assertEquals(3, (int) SharedStore.getInstance().get("com.whatsapp", Integer.class));
 

@@ -36,6 +36,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
     private ArrayList<Entry> apps;
     private AssetManager assets;
     private MainActivity activity;
+    private boolean binding;
 
     public AppLimitAdapter(MainActivity activity, ArrayList<Entry> apps) {
         this.apps = apps;
@@ -69,8 +70,8 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
             option2Button = itemView.findViewById(R.id.rd3);
             option3Button = itemView.findViewById(R.id.rd4);
 
-            // These listeners stay attached across binds, so setChecked(true) in onBindViewHolder
-            // also runs the matching onOptionChecked handler and its ad step.
+            // These listeners stay attached across binds; onBindViewHolder sets binding while it
+            // checks the stored option, so only the user's choice runs the handler.
             option0Button.setOnCheckedChangeListener(new AppLimitOption0Listener(this));
             option1Button.setOnCheckedChangeListener(new AppLimitOption1Listener(this));
             option2Button.setOnCheckedChangeListener(new AppLimitOption2Listener(this));
@@ -79,7 +80,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
 
         // A checked option goes through the ad manager, which then applies and stores it.
         final void onOption0Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new AppLimitAdCallback0(this));
             }
         }
@@ -96,7 +97,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
         }
 
         final void onOption1Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new AppLimitAdCallback1(this));
             }
         }
@@ -110,7 +111,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
         }
 
         final void onOption2Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new AppLimitAdCallback2(this));
             }
         }
@@ -124,7 +125,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
         }
 
         final void onOption3Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new AppLimitAdCallback3(this));
             }
         }
@@ -152,10 +153,11 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
         Entry app = apps.get(position);
         holder.nameView.setText(app.getTitle());
         holder.logoView.setImageBitmap(loadIcon(app.getPath()));
+        binding = true;
         if (app.getCount() == 0) {
             holder.option0Button.setChecked(true);
         } else {
-            holder.option1Button.setChecked(false);
+            holder.option0Button.setChecked(false);
         }
         if (app.getCount() == 1) {
             holder.option1Button.setChecked(true);
@@ -172,6 +174,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
         } else {
             holder.option3Button.setChecked(false);
         }
+        binding = false;
     }
 
     /**

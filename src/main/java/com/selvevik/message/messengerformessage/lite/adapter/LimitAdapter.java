@@ -30,6 +30,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
     private SharedStore store = SharedStore.getInstance();
     private ArrayList<AppInfo> apps;
     private MainActivity activity;
+    private boolean binding;
 
     public LimitAdapter(ArrayList<AppInfo> apps, MainActivity activity) {
         this.apps = apps;
@@ -71,8 +72,8 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
             option2Button = itemView.findViewById(R.id.rd3);
             option3Button = itemView.findViewById(R.id.rd4);
 
-            // These listeners stay attached across binds, so setChecked(true) in onBindViewHolder
-            // also runs the matching onOptionChecked handler.
+            // These listeners stay attached across binds; onBindViewHolder sets binding while it
+            // checks the stored option, so only the user's choice runs the handler.
             option0Button.setOnCheckedChangeListener(new LimitOption0Listener(this));
             option1Button.setOnCheckedChangeListener(new LimitOption1Listener(this));
             option2Button.setOnCheckedChangeListener(new LimitOption2Listener(this));
@@ -81,7 +82,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
 
         // A checked option goes through the ad manager, which then applies and stores it.
         final void onOption0Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new LimitAdCallback0(this));
             }
         }
@@ -96,7 +97,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
         }
 
         final void onOption1Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new LimitAdCallback1(this));
             }
         }
@@ -110,7 +111,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
         }
 
         final void onOption2Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new LimitAdCallback2(this));
             }
         }
@@ -124,7 +125,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
         }
 
         final void onOption3Checked(CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
+            if (isChecked && !binding) {
                 AdManager.showInterstitialOrRun(activity, new LimitAdCallback3(this));
             }
         }
@@ -152,10 +153,11 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
         AppInfo appInfo = apps.get(position);
         holder.nameView.setText(appInfo.getName());
         holder.logoView.setImageDrawable(appInfo.getIcon());
+        binding = true;
         if (appInfo.getIndex() == 0) {
             holder.option0Button.setChecked(true);
         } else {
-            holder.option1Button.setChecked(false);
+            holder.option0Button.setChecked(false);
         }
         if (appInfo.getIndex() == 1) {
             holder.option1Button.setChecked(true);
@@ -172,5 +174,6 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
         } else {
             holder.option3Button.setChecked(false);
         }
+        binding = false;
     }
 }
