@@ -2,6 +2,7 @@ package com.selvevik.message.messengerformessage.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -43,12 +44,13 @@ public class AdsTest extends AppTestBase {
     @Test
     public void afterAShownAdInterstitialsPauseForInterDelaySeconds() {
         AdConfig.interDelay = 45;
-        Robolectric.buildService(TimeLoadAds.class, new Intent()).create().startCommand(0, 1);
+        TimeLoadAds pause = Robolectric.buildService(TimeLoadAds.class, new Intent()).create().startCommand(0, 1).get();
         assertEquals(0, AdManager.adsEnabled);
         idleFor(44_000);
         assertEquals(0, AdManager.adsEnabled);
         idleFor(1_000);
         assertEquals(1, AdManager.adsEnabled);
+        assertTrue(shadowOf(pause).isStoppedBySelf());
 
         AdManager.adsEnabled = 0;
         Robolectric.buildService(TimeLoadAds.class, new Intent().putExtra("ishow", false)).create().startCommand(0, 1);

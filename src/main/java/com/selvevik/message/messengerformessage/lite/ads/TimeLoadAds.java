@@ -15,7 +15,7 @@ public class TimeLoadAds extends Service {
         public void run() {
             Log.d("kestrel","show");
             AdManager.adsEnabled = 1;
-            onDestroy();
+            stopSelf();
         }
     };
 
