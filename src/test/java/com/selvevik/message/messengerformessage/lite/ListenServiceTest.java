@@ -171,14 +171,21 @@ public class ListenServiceTest extends AppTestBase {
     }
 
     @Test
-    public void usageOverlayOfAnUnlockedAppClosesAfterTwentySeconds() throws Exception {
+    public void usageOverlayOfAnUnlockedAppClosesAfterItsOwnTwentySeconds() throws Exception {
+        Device.install("com.viber.voip", "Viber");
         startServiceTickedByHand();
         foreground("com.whatsapp");
         tick();
         assertEquals(1, overlays().size());
-        idleFor(18_000);
-        assertEquals(1, overlays().size());
+        idleFor(10_000);
+        foreground("com.viber.voip");
+        tick();
+        View second = overlay();
+        idleFor(8_000);
+        assertEquals(2, overlays().size());
         idleFor(3_000);
+        assertEquals(List.of(second), overlays());
+        idleFor(10_000);
         assertTrue(overlays().isEmpty());
     }
 

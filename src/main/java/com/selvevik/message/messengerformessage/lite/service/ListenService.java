@@ -73,23 +73,18 @@ public class ListenService extends Service {
 	private Context appContext;
 	private WindowManager windowManager;
 	private WindowManager.LayoutParams mParams;
-	private View layout, layoutLock;
+	private View layoutLock;
 	private Handler handler;
 	/**
-	 * Countdown for the usage overlay; showTimeDialog resets it to 20 before each use.
-	 */
-	int time = 10;
-
-	/**
-	 * Failed PIN attempts, shared by all lock overlays; the only place that changes it is
-	 * nextFailCount, which increments it.
+	 * Failed PIN attempts, shared by all lock overlays; nextFailCount increments it and a correct
+	 * PIN sets it back to 0.
 	 */
 	private static int nockl = 0;
 	
 	/**
 	 * Package names of locked apps, rebuilt from applist.db on every poll.
 	 */
-	private ArrayList<String> list = new ArrayList<String>();
+	private volatile ArrayList<String> list = new ArrayList<String>();
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -261,18 +256,20 @@ public class ListenService extends Service {
 	 * Only rows whose islock column holds the text 'true' count as locked.
 	 */
 	private void loadLockedApps() {
-		list.clear();
+		// Filled aside and then swapped in, so the main thread never sees a half-built list.
+		ArrayList<String> locked = new ArrayList<String>();
 		SQLiteDatabase db = AppUtils.openDatabase("applist.db", ListenService.this);
 		String sql = "SELECT appid from applock where islock = 'true'";
 		Cursor mCur = db.rawQuery(sql, null);
 		if (mCur != null && mCur.moveToFirst()) {
 			do {
-				list.add(mCur.getString(0));
+				locked.add(mCur.getString(0));
 
 			} while (mCur.moveToNext());
 		}
 		mCur.close();
 		db.close();
+		list = locked;
 	}
 
 	/**
@@ -345,8 +342,8 @@ public class ListenService extends Service {
 	 * from 22 on. "XXX" is returned when a route fails.
 	 */
 	private String getTopPackage() { try {
-		// Refreshes the locked list before each lookup; a failure part way leaves it empty or
-		// partial.
+		// Refreshes the locked list before each lookup; a failure part way keeps the previous
+		// list.
 		loadLockedApps();
 	} catch (Exception e) {
 	}
@@ -460,7 +457,7 @@ public class ListenService extends Service {
 	 */
 	private void showTimeDialog(final Boolean lock) {
 		LayoutInflater layoutInflaterLockScreen = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout = layoutInflaterLockScreen.inflate(R.layout.dialog_time_app, null, false);
+		final View layout = layoutInflaterLockScreen.inflate(R.layout.dialog_time_app, null, false);
 		String pkg = tracker.getCurrentApp();
 
 		int count = tracker.getInt(pkg);
@@ -483,8 +480,9 @@ public class ListenService extends Service {
 			// If addView throws, for example without the overlay permission, no countdown or
 			// listeners are set up.
 			windowManager.addView(layout, mParams);
-			time = 20;
 			final Runnable r = new Runnable() {
+				// Each overlay counts down on its own.
+				int time = 20;
 
 				@Override
 				public void run() {
@@ -568,6 +566,7 @@ public class ListenService extends Service {
 			@Override
 			public void onComplete(String pin) {
 				if (pin.equals(passcode)) {
+							nockl = 0;
 							if (layoutLock != null && windowManager != null)
 								windowManager.removeView(layoutLock);
 				} else {
@@ -600,11 +599,11 @@ public class ListenService extends Service {
 			passcode = mCur.getString(4);
 			Drawable dr = AppUtils.getAppIcon(appContext, mCur.getString(1));
 			imgLogo.setImageDrawable(dr);
-			mCur.close();
 		} else {
 			if (layoutLock != null && windowManager != null)
 				windowManager.removeView(layoutLock);
 		}
+		mCur.close();
 		db.close();
 		AdManager.showBannerInView(layoutLock, false,new AdCallback() {
 			@Override

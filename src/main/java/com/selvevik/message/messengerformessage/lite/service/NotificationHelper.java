@@ -33,6 +33,7 @@ public class NotificationHelper {
         // and later.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
                 .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(notificationTitle)
                 .setContentText(notificationBody);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(new Intent(context, LoadScreenActivity.class));
