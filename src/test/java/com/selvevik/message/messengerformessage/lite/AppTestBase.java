@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selvevik.message.messengerformessage.lite.ads.AdManager;
 import com.selvevik.message.messengerformessage.lite.service.ListenService;
+import com.selvevik.message.messengerformessage.lite.util.AdConfig;
 import com.selvevik.message.messengerformessage.lite.util.AppLists;
 import com.selvevik.message.messengerformessage.lite.util.SharedStore;
 import com.selvevik.message.messengerformessage.lite.view.activity.MainActivity;
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
         setStatic(SharedStore.class, "instance", null);
         setStatic(AdManager.class, "interstitialAd", null);
         AdManager.adsEnabled = 1;
+        AdConfig.admobShowBanner = true;
+        AdConfig.admobShowInter = true;
         AppLists.openCount = 0;
         setStatic(ListenService.class, "nockl", 0);
     }

@@ -2,6 +2,7 @@ package com.selvevik.message.messengerformessage.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.selvevik.message.messengerformessage.lite.ads.AdManager;
 import com.selvevik.message.messengerformessage.lite.util.AdConfig;
 import com.selvevik.message.messengerformessage.lite.util.AppPrefs;
 import com.selvevik.message.messengerformessage.lite.view.activity.LoadScreenActivity;
@@ -24,6 +27,9 @@ import com.selvevik.message.messengerformessage.lite.view.activity.PinActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /** J1 launch, J2 setting the app PIN, J3 checking it. */
 public class LaunchAndPinTest extends AppTestBase {
@@ -65,6 +71,38 @@ public class LaunchAndPinTest extends AppTestBase {
         Activity offline = launch(new Intent());
         assertEquals(MainActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
         assertFalse(new AppPrefs(app).isConfigLoaded());
+    }
+
+    @Test
+    public void directAdPathThatTimesOutOpensMainOnceAndALateAnswerIsIgnored() throws Exception {
+        new AppPrefs(app).setRfs(true);
+        Activity loadScreen = Robolectric.buildActivity(LoadScreenActivity.class, new Intent()).create().get();
+        Method timeout = LoadScreenActivity.class.getDeclaredMethod("cancelConfigAndShowAd");
+        timeout.setAccessible(true);
+        timeout.invoke(loadScreen); // the five seconds pass before the ad answers
+        idle(); // the ad's late "no fill"
+        assertEquals(MainActivity.class.getName(), nextStarted(loadScreen).getComponent().getClassName());
+        assertNull(nextStarted(loadScreen));
+    }
+
+    @Test
+    public void pinScreenShowsTheAdTypeThatEachFlagNames() throws Exception {
+        AdConfig.admobShowInter = false;
+        PinActivity banner = Robolectric.buildActivity(PinActivity.class, new Intent()).setup().get();
+        assertEquals(1, ((ViewGroup) banner.findViewById(R.id.adView_container)).getChildCount());
+        assertNull(interstitial());
+
+        AdConfig.admobShowInter = true;
+        AdConfig.admobShowBanner = false;
+        PinActivity inter = Robolectric.buildActivity(PinActivity.class, new Intent()).setup().get();
+        assertEquals(0, ((ViewGroup) inter.findViewById(R.id.adView_container)).getChildCount());
+        assertNotNull(interstitial());
+    }
+
+    private static Object interstitial() throws Exception {
+        Field field = AdManager.class.getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     @Test

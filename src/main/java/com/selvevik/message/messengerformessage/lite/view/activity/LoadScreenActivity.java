@@ -85,7 +85,9 @@ public class LoadScreenActivity extends AppCompatActivity {
 
     final void cancelConfigAndShowAd() {
         try {
-            configTask.cancel(false);
+            // The direct ad path starts no config task.
+            if (configTask != null)
+                configTask.cancel(false);
             if (!interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(null);
                 launchNextScreen(false);

@@ -113,11 +113,11 @@ public class PinActivity extends AppCompatActivity {
         if (!this.pinPrefs.isConfigLoaded() || this.pinPrefs.isRfs()) {
             if (com.selvevik.message.messengerformessage.lite.util.AdConfig.admobShowBanner) {
                 Log.d("jdoe", "admob_show_banner");
-                com.selvevik.message.messengerformessage.lite.ads.AdManager.showInterstitial(this);
+                com.selvevik.message.messengerformessage.lite.ads.AdManager.showBanner(this, Boolean.valueOf(false));
             }
             if (com.selvevik.message.messengerformessage.lite.util.AdConfig.admobShowInter) {
                 Log.d("jdoe", "admob_show_inter");
-                com.selvevik.message.messengerformessage.lite.ads.AdManager.showBanner(this, Boolean.valueOf(false));
+                com.selvevik.message.messengerformessage.lite.ads.AdManager.showInterstitial(this);
             }
         }
         this.errorField = (EditText) findViewById(R.id.error);
