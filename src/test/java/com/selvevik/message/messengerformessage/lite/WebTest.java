@@ -126,17 +126,19 @@ public class WebTest extends AppTestBase {
     public void cameraPromptDeniesOnDenyAndGrantsOnAllowOnceAndroidGrants() throws Exception {
         WebView web = openTile(1).findViewById(R.id.webview);
         String[][] granted = new String[1][];
+        int[] grants = new int[1];
         boolean[] denied = new boolean[1];
-        String[] resource = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        String[][] resources = {{PermissionRequest.RESOURCE_VIDEO_CAPTURE}};
         PermissionRequest request = new PermissionRequest() {
             @Override public Uri getOrigin() { return Uri.parse("https://www.messenger.com"); }
-            @Override public String[] getResources() { return new String[]{resource[0]}; }
-            @Override public void grant(String[] resources) { granted[0] = resources; }
+            @Override public String[] getResources() { return resources[0].clone(); }
+            @Override public void grant(String[] resources) { granted[0] = resources; grants[0]++; }
             @Override public void deny() { denied[0] = true; }
         };
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
 
         chrome.onPermissionRequest(request);
+        assertFalse(denied[0]); // the page waits for the prompt's answer
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Allow https://www.messenger.com to use the camera and microphone?",
                 shadowOf(prompt).getMessage().toString());
@@ -148,7 +150,7 @@ public class WebTest extends AppTestBase {
         String[][] asks = {{PermissionRequest.RESOURCE_VIDEO_CAPTURE, Manifest.permission.CAMERA},
                 {PermissionRequest.RESOURCE_AUDIO_CAPTURE, Manifest.permission.RECORD_AUDIO}};
         for (String[] ask : asks) {
-            resource[0] = ask[0];
+            resources[0] = new String[]{ask[0]};
             granted[0] = null;
             int reloads = shadowOf(web).getReloadInvocations();
             chrome.onPermissionRequest(request);
@@ -166,12 +168,28 @@ public class WebTest extends AppTestBase {
         }
 
         // Already held: Allow grants at once.
-        resource[0] = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
+        resources[0] = new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
         granted[0] = null;
         chrome.onPermissionRequest(request);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, granted[0]);
+
+        // Camera held, microphone not: Android asks for the microphone, then the page gets both, once.
+        resources[0] = new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        grants[0] = 0;
+        chrome.onPermissionRequest(request);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, grants[0]);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.RECORD_AUDIO})
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        assertEquals(1, grants[0]);
+        assertArrayEquals(resources[0], granted[0]);
     }
 
     @Test

@@ -41,6 +41,8 @@ import com.selvevik.message.messengerformessage.lite.view.activity.MainActivity;
 
 import im.delight.android.webview.AdvancedWebView;
 
+import java.util.ArrayList;
+
 /**
  * Shows one Entry's summary URL in a web view, counts seconds of use with a one-second tick, and
  * shows a reminder once the stored limit is passed.
@@ -227,7 +229,6 @@ public class WebFragment extends Fragment {
 
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                super.onPermissionRequest(request);
                 // The dialog is built on the UI thread. The request is answered later, through
                 // grant or deny.
                 getActivity().runOnUiThread(new Runnable() {
@@ -243,23 +244,25 @@ public class WebFragment extends Fragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // pendingPermission keeps the request so
                                             // requestPermission and the result handler can grant
-                                            // it later. Each capture resource asks for its own
-                                            // Android permission under code 101; other resource
-                                            // types get no request here.
+                                            // it later. The capture resources' Android permissions
+                                            // are asked for together under code 101; other
+                                            // resource types get no request here.
                                             pendingPermission = request;
+                                            ArrayList<String> permissions = new ArrayList<>();
                                             for (String permission : request.getResources()) {
                                                 switch (permission) {
                                                     case "android.webkit.resource.VIDEO_CAPTURE":
-                                                        requestPermission(request.getOrigin().toString(), Manifest.permission
-                                                                .CAMERA, 101);
+                                                        permissions.add(Manifest.permission.CAMERA);
                                                         break;
 
                                                     case "android.webkit.resource.AUDIO_CAPTURE":
-                                                        requestPermission(request.getOrigin().toString(), Manifest.permission
-                                                                .RECORD_AUDIO, 101);
+                                                        permissions.add(Manifest.permission.RECORD_AUDIO);
                                                         break;
                                                 }
                                             }
+                                            if (!permissions.isEmpty())
+                                                requestPermission(request.getOrigin().toString(),
+                                                        permissions.toArray(new String[0]), 101);
                                         }
                                     })
                                     .setNegativeButton("Deny", new DialogInterface.OnClickListener() {
@@ -398,29 +401,43 @@ public class WebFragment extends Fragment {
     }
 
     /**
-     * When the Android permission is already held, every resource of pendingPermission is granted
-     * at once. Otherwise the system prompt is shown only if no rationale is due.
+     * When every Android permission is already held, every resource of pendingPermission is
+     * granted at once. Otherwise the system prompt asks for the missing ones only if no rationale
+     * is due for them; else the page's request is denied.
      */
-    public void requestPermission(String origin, String permission, int requestCode) {
-        if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED)
+    public void requestPermission(String origin, String[] permissions, int requestCode) {
+        ArrayList<String> missing = new ArrayList<>();
+        boolean rationale = false;
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+                rationale |= ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
+            }
+        }
+        if (missing.isEmpty())
             pendingPermission.grant(pendingPermission.getResources());
-        else if (!ActivityCompat.
-
-
-                shouldShowRequestPermissionRationale(getActivity(), permission))
-
-            requestPermissions(new String[]{permission}, requestCode);
+        else if (!rationale)
+            requestPermissions(missing.toArray(new String[0]), requestCode);
+        else
+            pendingPermission.deny();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
-                // Code 101 serves both camera and microphone. Only the first result is checked; a
-                // grant covers all of pendingPermission's resources and reloads the page.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Code 101 serves both camera and microphone. Only when every result is a grant are
+                // all of pendingPermission's resources granted and the page reloaded; else the
+                // page's request is denied.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     pendingPermission.grant(pendingPermission.getResources());
                     webView.reload();
+                } else {
+                    pendingPermission.deny();
                 }
                 break;
         }
