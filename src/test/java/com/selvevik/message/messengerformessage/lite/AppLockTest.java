@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
@@ -107,7 +109,14 @@ public class AppLockTest extends AppTestBase {
         AppPrefs prefs = new AppPrefs(app);
         prefs.setInt("com.whatsapp", 3);
         prefs.setInt("com.viber.voip", 1);
-        MainActivity main = startMain();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SQLiteDatabase database = main.database;
+        ShadowPausedAsyncTask.reset();
+        new ArrayList<>(loads).forEach(Runnable::run);
+        idleFor(100);
+        assertSame(database, main.database); // the list loads through the activity's own handle
         RecyclerView social = main.findViewById(R.id.rcvSocial);
         assertEquals(2, social.getAdapter().getItemCount());
         assertEquals("Viber", text(row(social, 0), R.id.tvAppName));

@@ -203,6 +203,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         // Trailing tile that opens the app picker
         Entry addItem = new Entry(1002, "Add", "add", "add", 1);
@@ -269,12 +270,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             alertDialogBuilder.setPositiveButton("Set", new MainDialogClickListener(this));
             alertDialogBuilder.setNegativeButton("No", null);
             alertDialogBuilder.show();
-        } else if (prefs.isFirst()) {
-            if (!AppUtils.hasUsageAccess(MainActivity.this)) {
-                if (Build.VERSION.SDK_INT >= 21) {
-                    startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 2);
-                    Toast.makeText(MainActivity.this, "Please Enable Usage Access!", Toast.LENGTH_SHORT).show();
-                }
+        } else if (prefs.isFirst() && !AppUtils.hasUsageAccess(MainActivity.this)) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 2);
+                Toast.makeText(MainActivity.this, "Please Enable Usage Access!", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -408,7 +407,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void onUrlGo(EditText url, Dialog dialog, View view) {
-        Entry entry = new Entry(1, url.getText().toString(), "o", "http://" + url.getText().toString(), 1);
+        String address = url.getText().toString();
+        Entry entry = new Entry(1, address, "o", address.contains("://") ? address : "http://" + address, 1);
         openWebApp(entry);
         dialog.dismiss();
     }
@@ -525,7 +525,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 int size = prefs.getInt(ri.activityInfo.applicationInfo.packageName);
                 appInfo.setSize(size);
                 AppLists.mode += appInfo.getSize();
-                database = AppUtils.openDatabase("applist.db", this);
                 Cursor cursor = database.rawQuery("SELECT islock,pin from applock where appid = ?",
                         new String[]{appInfo.getPackageName()});
                 if (cursor != null) {

@@ -58,8 +58,8 @@ public class FreeAppFragment extends BaseFragment {
 
                 }
             } while (cr.moveToNext());
-            cr.close();
         }
+        cr.close();
         adapter.notifyDataSetChanged();
     }
 
