@@ -39,6 +39,14 @@ public class WebTest extends AppTestBase {
     private MainActivity main;
     private Dialog urlDialog;
 
+    /** The user grants the permission in Android's prompt; the answer comes back as the activity result it was asked under. */
+    private void androidGrants(String permission) {
+        shadowOf(app).grantPermissions(permission);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+    }
+
     private View openTile(int position) throws Exception {
         main = startMain();
         ((RecyclerView) main.findViewById(R.id.rcv)).findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -158,11 +166,7 @@ public class WebTest extends AppTestBase {
             idle();
             assertNull(granted[0]);
             assertArrayEquals(new String[]{ask[1]}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-            shadowOf(app).grantPermissions(ask[1]);
-            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{ask[1]})
-                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
-                                    new int[]{PackageManager.PERMISSION_GRANTED}));
+            androidGrants(ask[1]);
             assertArrayEquals(new String[]{ask[0]}, granted[0]);
             assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
         }
@@ -184,10 +188,7 @@ public class WebTest extends AppTestBase {
         idle();
         assertEquals(0, grants[0]);
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.RECORD_AUDIO})
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        androidGrants(Manifest.permission.RECORD_AUDIO);
         assertEquals(1, grants[0]);
         assertArrayEquals(resources[0], granted[0]);
     }
