@@ -45,7 +45,7 @@ public abstract class AppTestBase {
         AdConfig.admobShowBanner = true;
         AdConfig.admobShowInter = true;
         AppLists.openCount = 0;
-        setStatic(ListenService.class, "nockl", 0);
+        setStatic(ListenService.class, "failCount", 0);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -62,7 +61,7 @@ public class ListenService extends Service {
 	private Timer timer;
 	private TimerTask timerTask;
 	private AppPrefs tracker;
-	private Field field;
+	private Field lastEventField;
 	private String currentPackage = "";
 	/**
 	 * Seconds spent in the current foreground app. It resets on each app switch and is capped at
@@ -79,12 +78,12 @@ public class ListenService extends Service {
 	 * Failed PIN attempts, shared by all lock overlays; nextFailCount increments it and a correct
 	 * PIN sets it back to 0.
 	 */
-	private static int nockl = 0;
+	private static int failCount = 0;
 	
 	/**
 	 * Package names of locked apps, rebuilt from applist.db on every poll.
 	 */
-	private volatile ArrayList<String> list = new ArrayList<String>();
+	private volatile ArrayList<String> lockedApps = new ArrayList<String>();
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -115,8 +114,7 @@ public class ListenService extends Service {
 			cancelTimers();
 			// Delay 0 and period 1 mean the first check runs at once and then once per second;
 			// secondsCount assumes this 1 s period.
-			float initialDelay = 0;
-			startMonitorWithDelay(initialDelay, 1);
+			startMonitorWithDelay(0, 1);
 		} catch (Exception e) {
 			e.getMessage();
 		}
@@ -146,14 +144,13 @@ public class ListenService extends Service {
 
 		};
 
-		timer.schedule(this.timerTask, (long) delaySeconds * 1000l, 1000L * (long) period);
+		timer.schedule(this.timerTask, (long) delaySeconds * 1000L, 1000L * (long) period);
 	}
 
 	private void detectForegroundApp() {
-		String _currentPackage = this.getTopPackage();
 		// Concatenation turns a null result into the text "null", so the equals and contains calls
 		// below never get null.
-		currentPackage =  "" + _currentPackage;
+		currentPackage =  "" + this.getTopPackage();
 		// Excluded apps neither count as a switch nor advance the session timer.
 		if (AppLists.getExcludedApps().contains(currentPackage)) {
 			return;
@@ -170,7 +167,7 @@ public class ListenService extends Service {
 			// lock.
 			if (AppLists.getMessagingApps().contains(this.currentPackage) ) {
 				this.handler.post(new LockCheckTask(ListenService.this));
-			} else if (list.contains(this.currentPackage)) {
+			} else if (lockedApps.contains(this.currentPackage)) {
 				this.handler.post(new ShowLockTask(ListenService.this));
 			}
 			this.secondsCount = 0;
@@ -187,20 +184,20 @@ public class ListenService extends Service {
 			if (secondsCount == 30 * 60) {
 				// The stored value per package picks the interval: 1 → 30 min, 2 → 60 min, 3 → 120
 				// min. Each check matches only on its exact second.
-				int count1 = SharedStore.getInstance().get(currentPackage, Integer.class);
-				if (count1 == 1) {
+				int limit = SharedStore.getInstance().get(currentPackage, Integer.class);
+				if (limit == 1) {
 					postReminder(currentPackage, 30);
 				}
 				
 			} else if (secondsCount == 60 * 60) {
-				int cnt = SharedStore.getInstance().get(currentPackage, Integer.class);
-				if (cnt == 2) {
+				int limit = SharedStore.getInstance().get(currentPackage, Integer.class);
+				if (limit == 2) {
 					postReminder(currentPackage, 60);
 				}
 				
 			} else if (secondsCount == 2 * 60 * 60) {
-				int cnt = SharedStore.getInstance().get(currentPackage, Integer.class);
-				if (cnt == 3) {
+				int limit = SharedStore.getInstance().get(currentPackage, Integer.class);
+				if (limit == 3) {
 					postReminder(currentPackage, 120);
 				}
 
@@ -216,25 +213,25 @@ public class ListenService extends Service {
 	 * list.
 	 */
 	final void showLockIfLocked() {
-		if (list.contains(currentPackage)) {
+		if (lockedApps.contains(currentPackage)) {
 			this.showTimeDialog(true);
 		} else {
 			this.showTimeDialog(false);
 		}
 	}
 
-	private void postReminder(String s, int n) {
-		this.handler.post(new ReminderTask(ListenService.this, s, n));
+	private void postReminder(String packageName, int minutes) {
+		this.handler.post(new ReminderTask(ListenService.this, packageName, minutes));
 	}
 
 	/**
 	 * NEW_TASK is required to start an activity from a service. CLEAR_TASK, which needs NEW_TASK,
 	 * replaces whatever task the activity already had.
 	 */
-	final void openReminder(String s, int n) {
+	final void openReminder(String packageName, int minutes) {
 				Intent intent = new Intent(this.appContext, RemiderActivity.class);
-				intent.putExtra("data", s);
-				intent.putExtra("time", n);
+				intent.putExtra("data", packageName);
+				intent.putExtra("time", minutes);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -269,7 +266,7 @@ public class ListenService extends Service {
 		}
 		mCur.close();
 		db.close();
-		list = locked;
+		lockedApps = locked;
 	}
 
 	/**
@@ -328,11 +325,11 @@ public class ListenService extends Service {
 					.descendingMap().entrySet()) { topPackageName = entry.getValue ().getPackageName();
 				// If mLastEvent can't be found by reflection, the loop stops and the newest entry
 				// below is used.
-				if (field == null) { try { field = UsageStats.class.getField ("mLastEvent"); }
+				if (lastEventField == null) { try { lastEventField = UsageStats.class.getField ("mLastEvent"); }
 				catch (NoSuchFieldException e) {
-				} } if (field == null) break;
+				} } if (lastEventField == null) break;
 				// Walking newest first, the first entry whose mLastEvent reads 1 wins.
-				int state = 0; try { state = field.getInt(entry.getValue());
+				int state = 0; try { state = lastEventField.getInt(entry.getValue());
 				} catch (IllegalAccessException e) { continue; } if (state == 1) { result = topPackageName; break; } } if (result == null) { result = usageStatsMap.get(usageStatsMap.lastKey()).getPackageName(); }
 		}
 		return result;
@@ -347,7 +344,7 @@ public class ListenService extends Service {
 		loadLockedApps();
 	} catch (Exception e) {
 	}
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
 			try {
 				ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -364,7 +361,7 @@ public class ListenService extends Service {
 				e.printStackTrace();
 			}
 
-		} else if (Build.VERSION.SDK_INT == 21) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				Field processStateField = null;
 				ActivityManager.RunningAppProcessInfo currentInfo = null;
@@ -404,7 +401,7 @@ public class ListenService extends Service {
 				e.printStackTrace();
 			}
 
-		} else if (Build.VERSION.SDK_INT >= 22) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			return getForegroundPackage();
 		}
 		return "XXX";
@@ -463,18 +460,17 @@ public class ListenService extends Service {
 		int count = tracker.getInt(pkg);
 
 
-		TextView t = (TextView) layout.findViewById(R.id.tvAppName);
+		TextView countView = layout.findViewById(R.id.tvAppName);
 		// Integer percentage of all counted opens, e.g. 3 of 12 gives 3 * 100 / 12 = 25%.
-		t.setText("Open " + count + " Time ( " + (count * 100 / AppLists.openCount) + "% )");
+		countView.setText("Open " + count + " Time ( " + (count * 100 / AppLists.openCount) + "% )");
 
 
-		ImageView mApp = (ImageView) layout.findViewById(R.id.imgLogoApp);
-		Drawable dr = AppUtils.getAppIcon(this, pkg);
-		mApp.setImageDrawable(dr);
+		ImageView appIcon = layout.findViewById(R.id.imgLogoApp);
+		appIcon.setImageDrawable(AppUtils.getAppIcon(this, pkg));
 
 
-		TextView btnSkip = (TextView) layout.findViewById(R.id.btnSkip);
-		final TextView tvSkip = (TextView) layout.findViewById(R.id.tvTimeSkip);
+		TextView btnSkip = layout.findViewById(R.id.btnSkip);
+		final TextView tvSkip = layout.findViewById(R.id.tvTimeSkip);
 
 		try {
 			// If addView throws, for example without the overlay permission, no countdown or
@@ -546,13 +542,13 @@ public class ListenService extends Service {
 		LayoutInflater layoutInflaterLockScreen = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutLock = layoutInflaterLockScreen.inflate(R.layout.dialog_lock, null, false);
 		windowManager.addView(layoutLock, mParams);
-		final PinLockView mPinLockView = (PinLockView) layoutLock.findViewById(R.id.pin_lock_view);
-		final IndicatorDots mIndicatorDots = (IndicatorDots) layoutLock.findViewById(R.id.indicator_dots);
-		final ImageView btnclose = (ImageView) layoutLock.findViewById(R.id.btnClose);
+		final PinLockView mPinLockView = layoutLock.findViewById(R.id.pin_lock_view);
+		final IndicatorDots mIndicatorDots = layoutLock.findViewById(R.id.indicator_dots);
+		final ImageView btnclose = layoutLock.findViewById(R.id.btnClose);
 		mPinLockView.attachIndicatorDots(mIndicatorDots);
-		final TextView t = (TextView) layoutLock.findViewById(R.id.textView);
-		final EditText tv2 = (EditText) layoutLock.findViewById(R.id.error);
-		final ImageView imgLogo = (ImageView) layoutLock.findViewById(R.id.img2);
+		final TextView promptView = layoutLock.findViewById(R.id.textView);
+		final EditText errorView = layoutLock.findViewById(R.id.error);
+		final ImageView imgLogo = layoutLock.findViewById(R.id.img2);
 		
 		btnclose.setOnClickListener(new HomeClickListener(ListenService.this));
 		
@@ -566,15 +562,15 @@ public class ListenService extends Service {
 			@Override
 			public void onComplete(String pin) {
 				if (pin.equals(passcode)) {
-							nockl = 0;
+							failCount = 0;
 							if (layoutLock != null && windowManager != null)
 								windowManager.removeView(layoutLock);
 				} else {
 					// The message reads the counter after the increment, so the first failure
 					// shows 1/5. The error view appears from the sixth failure on.
 					nextFailCount();
-					tv2.setError("Fail! (" + nockl + "/5)");
-					if (nockl > 5) {
+					errorView.setError("Fail! (" + failCount + "/5)");
+					if (failCount > 5) {
 						layoutLock.findViewById(R.id.viewerror).setVisibility(View.VISIBLE);
 					}
 					mIndicatorDots.setIndicatorType(0);
@@ -595,10 +591,9 @@ public class ListenService extends Service {
 		if (mCur != null && mCur.moveToFirst()) {
 			// Columns from SELECT *: 0 fills the prompt, 1 is the package for the icon, 4 is the
 			// passcode.
-			t.setText("Enter passcode " + mCur.getString(0) + " app!");
+			promptView.setText("Enter passcode " + mCur.getString(0) + " app!");
 			passcode = mCur.getString(4);
-			Drawable dr = AppUtils.getAppIcon(appContext, mCur.getString(1));
-			imgLogo.setImageDrawable(dr);
+			imgLogo.setImageDrawable(AppUtils.getAppIcon(appContext, mCur.getString(1)));
 		} else {
 			if (layoutLock != null && windowManager != null)
 				windowManager.removeView(layoutLock);
@@ -636,6 +631,6 @@ public class ListenService extends Service {
 	 * Post-increment: returns the count from before this failure.
 	 */
 	static int nextFailCount() {
-		return nockl++;
+		return failCount++;
 	}
 }

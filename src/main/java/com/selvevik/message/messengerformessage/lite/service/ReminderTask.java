@@ -6,16 +6,16 @@ package com.selvevik.message.messengerformessage.lite.service;
  */
 final class ReminderTask implements Runnable {
 	private final ListenService listenService;
-	private final String reminderText;
-	private final int seconds;
+	private final String packageName;
+	private final int minutes;
 
-	 ReminderTask(ListenService listenService, String s, int n) {
+	 ReminderTask(ListenService listenService, String packageName, int minutes) {
 		this.listenService = listenService;
-		this.reminderText = s;
-		this.seconds = n;
+		this.packageName = packageName;
+		this.minutes = minutes;
 	}
 
 	public void run() {
-		this.listenService.openReminder(this.reminderText, this.seconds);
+		this.listenService.openReminder(this.packageName, this.minutes);
 	}
 }
