@@ -27,7 +27,7 @@ public class AdManager {
      * Creates the shared interstitial once and starts loading it. Until this runs,
      * showInterstitialOrRun skips the ad.
      */
-    public static void showInterstitial(Activity activity) {
+    public static void loadInterstitial(Activity activity) {
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(activity);
         }
@@ -51,7 +51,7 @@ public class AdManager {
 
     public static void reloadInterstitial() {
         AdRequest adRequest = buildAdRequest();
-        // Skips the request while an ad is already loaded or before showInterstitial has created
+        // Skips the request while an ad is already loaded or before loadInterstitial has created
         // the interstitial.
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(adRequest);
@@ -59,8 +59,7 @@ public class AdManager {
     }
 
     private static AdRequest buildAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -116,7 +115,7 @@ public class AdManager {
             adView.setAdUnitId(adUnitId);
         }
 
-        final RelativeLayout container = (RelativeLayout) context.findViewById(R.id.adView_container);
+        final RelativeLayout container = context.findViewById(R.id.adView_container);
         // Removes any earlier banner so only this one stays in the container.
         container.removeAllViews();
         try {
@@ -161,8 +160,8 @@ public class AdManager {
      * Works like showBanner, but looks up adView_container inside the given view and calls
      * callback when a banner click leaves the app.
      */
-    public static void showBannerInView(final View activity, Boolean canscroll, final AdCallback callback) {
-        final AdView adView = new AdView(activity.getContext());
+    public static void showBannerInView(final View view, Boolean canscroll, final AdCallback callback) {
+        final AdView adView = new AdView(view.getContext());
         String adUnitId = adView.getAdUnitId();
         if (adUnitId == null || adUnitId.equals("")) {
             adUnitId = AdManager.getBannerUnitId();
@@ -174,7 +173,7 @@ public class AdManager {
             adView.setAdUnitId(adUnitId);
         }
 
-        final RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.adView_container);
+        final RelativeLayout container = view.findViewById(R.id.adView_container);
         container.removeAllViews();
         try {
             container.addView(adView);

@@ -10,7 +10,7 @@ import com.selvevik.message.messengerformessage.lite.util.AdConfig;
 
 public class TimeLoadAds extends Service {
     private Handler handler = new Handler();
-    private Runnable hideAdsTask = new Runnable() {
+    private Runnable enableAdsTask = new Runnable() {
         @Override
         public void run() {
             Log.d("kestrel","show");
@@ -33,7 +33,7 @@ public class TimeLoadAds extends Service {
             stopSelf();
         }
         // Converts seconds to milliseconds: an interDelay of 30 posts the task 30000 ms later.
-        handler.postDelayed(hideAdsTask, AdConfig.interDelay * 1000);
+        handler.postDelayed(enableAdsTask, AdConfig.interDelay * 1000);
         return START_NOT_STICKY;
     }
 
@@ -41,7 +41,7 @@ public class TimeLoadAds extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Drops any pending task so it cannot fire after the service ends.
-        handler.removeCallbacks(hideAdsTask);
+        handler.removeCallbacks(enableAdsTask);
 
     }
 

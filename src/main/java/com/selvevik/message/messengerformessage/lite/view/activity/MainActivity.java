@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             if (AdConfig.admobShowInter) {
                 Log.d("devlog", "admob_show_inter");
-                AdManager.showInterstitial(this);
+                AdManager.loadInterstitial(this);
             }
 
         }

@@ -117,7 +117,7 @@ public class PinActivity extends AppCompatActivity {
             }
             if (com.selvevik.message.messengerformessage.lite.util.AdConfig.admobShowInter) {
                 Log.d("jdoe", "admob_show_inter");
-                com.selvevik.message.messengerformessage.lite.ads.AdManager.showInterstitial(this);
+                com.selvevik.message.messengerformessage.lite.ads.AdManager.loadInterstitial(this);
             }
         }
         this.errorField = (EditText) findViewById(R.id.error);
