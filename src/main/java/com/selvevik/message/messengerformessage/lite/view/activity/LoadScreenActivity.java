@@ -79,7 +79,7 @@ public class LoadScreenActivity extends AppCompatActivity {
     // Fallback in case the ad does not load in time
     private void scheduleTimeout() {
 
-        timeoutRunnable = new LoadScreenTask(this);
+        timeoutRunnable = new LoadTimeoutTask(this);
         handler.postDelayed(timeoutRunnable, 5000);
     }
 

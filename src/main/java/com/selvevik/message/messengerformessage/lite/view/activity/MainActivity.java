@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private int selectedSocialIndex = 0;
     private Boolean exitPending = false;
     private Boolean backPressHandled = false;
-    public CallbackRegistrar defaultInterceptor = new MainEventForwarder(this);
+    public CallbackRegistrar defaultInterceptor = new AppListChangeForwarder(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         socialRecycler.setLayoutManager(new LinearLayoutManager(this));
         socialAdapter = new AppLockAdapter(socialList, this);
         socialRecycler.setAdapter(socialAdapter);
-        socialAdapter.setItemClickListener(new MainIntForwarder(this));
+        socialAdapter.setItemClickListener(new SocialItemClickForwarder(this));
         loadInstalledAppsAsync();
     }
 
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         if (backPressInterceptor != null) {
             backPressHandled = false;
-            backPressInterceptor.register(new MainActionListener(this));
+            backPressInterceptor.register(new BackPressHandledCallback(this));
             if (backPressHandled) return;
         }
         int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();

@@ -13,7 +13,7 @@ final class MainCheckedChangeListener implements CompoundButton.OnCheckedChangeL
  }
 
  @Override
- public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-  activity.onPasscodeToggled(compoundButton, z);
+ public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+  activity.onPasscodeToggled(compoundButton, isChecked);
  }
 }

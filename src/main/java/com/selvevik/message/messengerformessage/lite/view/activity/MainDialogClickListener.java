@@ -14,7 +14,7 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        activity.onPermissionDialogOk(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        activity.onPermissionDialogOk(dialogInterface, which);
     }
 }

@@ -15,6 +15,11 @@ import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 import com.google.android.gms.ads.MobileAds;
 import com.selvevik.message.messengerformessage.lite.R;
+import com.selvevik.message.messengerformessage.lite.ads.AdCallback;
+import com.selvevik.message.messengerformessage.lite.ads.AdManager;
+import com.selvevik.message.messengerformessage.lite.util.AdConfig;
+import com.selvevik.message.messengerformessage.lite.util.AppPrefs;
+import com.selvevik.message.messengerformessage.lite.util.AppUtils;
 
 /**
  * Pin screen with two modes picked by the "action" extra: setting a new pin, which is entered
@@ -23,7 +28,7 @@ import com.selvevik.message.messengerformessage.lite.R;
 public class PinActivity extends AppCompatActivity {
     String firstPin;
     private IndicatorDots indicatorDots;
-    private com.selvevik.message.messengerformessage.lite.util.AppPrefs pinPrefs;
+    private AppPrefs pinPrefs;
     private PinLockView pinLockView;
     private Boolean isNewPin = true;
     private int failCount = 0;
@@ -35,7 +40,7 @@ public class PinActivity extends AppCompatActivity {
     private PinLockListener pinListener = new PinLockListener() {
 
         @Override
-        public void onPinChange(int i, String str) {
+        public void onPinChange(int pinLength, String intermediatePin) {
         }
 
         @Override
@@ -53,7 +58,7 @@ public class PinActivity extends AppCompatActivity {
                     PinActivity.this.pinLockView.resetPinLockView();
                 } else if (pin.equals(PinActivity.this.firstPin)) {
                     PinActivity.this.pinPrefs.setPin(pin);
-                    PinActivity.this.pinPrefs.setPinCheck(Boolean.valueOf(true));
+                    PinActivity.this.pinPrefs.setPinCheck(true);
                     Toast.makeText(PinActivity.this, "Success!", Toast.LENGTH_SHORT).show();
                     PinActivity.this.finish();
                 } else {
@@ -71,7 +76,7 @@ public class PinActivity extends AppCompatActivity {
                 PinActivity.this.failCount = PinActivity.this.failCount + 1;
                 PinActivity.this.errorField.setError("Fail! (" + PinActivity.this.failCount + "/5)");
                 if (PinActivity.this.failCount > 5) {
-                    com.selvevik.message.messengerformessage.lite.ads.AdManager.showInterstitialOrRun(PinActivity.this, new com.selvevik.message.messengerformessage.lite.ads.AdCallback() {
+                    AdManager.showInterstitialOrRun(PinActivity.this, new AdCallback() {
                         @Override
                         public void onResult(Object arg0, int arg1) {
                             PinActivity.this.findViewById(R.id.viewerror).setVisibility(View.VISIBLE);
@@ -107,25 +112,25 @@ public class PinActivity extends AppCompatActivity {
 
         overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
         setContentView(R.layout.activity_pin);
-        MobileAds.initialize(this, com.selvevik.message.messengerformessage.lite.util.AdConfig.appId);
-        this.pinPrefs = new com.selvevik.message.messengerformessage.lite.util.AppPrefs(this);
+        MobileAds.initialize(this, AdConfig.appId);
+        this.pinPrefs = new AppPrefs(this);
         // Ads are requested only when the config is not loaded yet or isRfs is set.
         if (!this.pinPrefs.isConfigLoaded() || this.pinPrefs.isRfs()) {
-            if (com.selvevik.message.messengerformessage.lite.util.AdConfig.admobShowBanner) {
+            if (AdConfig.admobShowBanner) {
                 Log.d("jdoe", "admob_show_banner");
-                com.selvevik.message.messengerformessage.lite.ads.AdManager.showBanner(this, Boolean.valueOf(false));
+                AdManager.showBanner(this, false);
             }
-            if (com.selvevik.message.messengerformessage.lite.util.AdConfig.admobShowInter) {
+            if (AdConfig.admobShowInter) {
                 Log.d("jdoe", "admob_show_inter");
-                com.selvevik.message.messengerformessage.lite.ads.AdManager.loadInterstitial(this);
+                AdManager.loadInterstitial(this);
             }
         }
-        this.errorField = (EditText) findViewById(R.id.error);
-        this.pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
+        this.errorField = findViewById(R.id.error);
+        this.pinLockView = findViewById(R.id.pin_lock_view);
         this.pinLockView.setPinLockListener(this.pinListener);
-        this.indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        this.indicatorDots = findViewById(R.id.indicator_dots);
         this.pinLockView.attachIndicatorDots(this.indicatorDots);
-        this.titleText = (TextView) findViewById(R.id.textView);
+        this.titleText = findViewById(R.id.textView);
         // This defaults to true, so an intent without "action" starts pin setup.
         this.isNewPin = getIntent().getBooleanExtra("action", true);
         if (this.isNewPin) {
@@ -144,7 +149,7 @@ public class PinActivity extends AppCompatActivity {
             if (this.isNewPin) {
                 super.onBackPressed();
             } else {
-                com.selvevik.message.messengerformessage.lite.util.AppUtils.exitApp(this);
+                AppUtils.exitApp(this);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.selvevik.message.messengerformessage.lite.R;
+import com.selvevik.message.messengerformessage.lite.util.AdConfig;
 
 /**
  * Shows a reminder dialog that cannot be cancelled, about time spent in another app. The activity
@@ -24,7 +25,7 @@ public class RemiderActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MobileAds.initialize(this, com.selvevik.message.messengerformessage.lite.util.AdConfig.appId);
+        MobileAds.initialize(this, AdConfig.appId);
         // The "data" extra holds the package name of the app the reminder is about.
         this.packageName = getIntent().getStringExtra("data");
         Dialog dialog_reminder = new Dialog(this, R.style.Translucent);

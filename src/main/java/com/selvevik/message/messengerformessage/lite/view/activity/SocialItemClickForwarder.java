@@ -6,10 +6,10 @@ import com.selvevik.message.messengerformessage.lite.adapter.AppLockAdapter;
  * Forwards AppLockAdapter item clicks to MainActivity.selectSocialItem with the clicked position
  * unchanged.
  */
-final class MainIntForwarder implements AppLockAdapter.ItemClickListener {
+final class SocialItemClickForwarder implements AppLockAdapter.ItemClickListener {
     private final MainActivity activity;
 
-    MainIntForwarder(MainActivity activity) {
+    SocialItemClickForwarder(MainActivity activity) {
         this.activity = activity;
     }
 

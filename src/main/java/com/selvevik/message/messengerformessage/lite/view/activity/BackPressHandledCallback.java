@@ -1,12 +1,14 @@
 package com.selvevik.message.messengerformessage.lite.view.activity;
 
+import com.selvevik.message.messengerformessage.lite.callback.ActionCallback;
+
 /**
  * ActionCallback whose run calls MainActivity.markBackPressHandled.
  */
-final class MainActionListener implements com.selvevik.message.messengerformessage.lite.callback.ActionCallback {
+final class BackPressHandledCallback implements ActionCallback {
  private final MainActivity activity;
 
- MainActionListener(MainActivity activity) {
+ BackPressHandledCallback(MainActivity activity) {
   this.activity = activity;
  }
 

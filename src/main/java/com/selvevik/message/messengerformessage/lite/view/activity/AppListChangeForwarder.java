@@ -1,18 +1,21 @@
 package com.selvevik.message.messengerformessage.lite.view.activity;
 
+import com.selvevik.message.messengerformessage.lite.callback.ActionCallback;
+import com.selvevik.message.messengerformessage.lite.callback.CallbackRegistrar;
+
 /**
  * CallbackRegistrar that hands each registered ActionCallback straight to
  * MainActivity.onAppListChanged.
  */
-final class MainEventForwarder implements com.selvevik.message.messengerformessage.lite.callback.CallbackRegistrar {
+final class AppListChangeForwarder implements CallbackRegistrar {
     private final MainActivity activity;
 
-    MainEventForwarder(MainActivity activity) {
+    AppListChangeForwarder(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void register(com.selvevik.message.messengerformessage.lite.callback.ActionCallback callback) {
+    public void register(ActionCallback callback) {
         activity.onAppListChanged(callback);
     }
 }

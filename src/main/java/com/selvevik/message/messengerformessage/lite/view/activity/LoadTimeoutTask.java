@@ -3,10 +3,10 @@ package com.selvevik.message.messengerformessage.lite.view.activity;
 /**
  * Runnable that calls cancelConfigAndShowAd on the given LoadScreenActivity.
  */
-final class LoadScreenTask implements Runnable {
+final class LoadTimeoutTask implements Runnable {
  private final LoadScreenActivity activity;
 
- LoadScreenTask(LoadScreenActivity activity) {
+ LoadTimeoutTask(LoadScreenActivity activity) {
   this.activity = activity;
  }
 
