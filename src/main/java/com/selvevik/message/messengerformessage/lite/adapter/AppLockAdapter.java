@@ -86,7 +86,7 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
     final void onItemClick(@SuppressLint("RecyclerView") int position, View view) {
         // show dialog ask user enable screen lock (pincode screen)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             dialog.setMessage("Please grant permission to allow app can show PinCode Screen!");
             dialog.setPositiveButton("Set", new PermissionDialogListener(AppLockAdapter.this));
             dialog.setNegativeButton("No", null);

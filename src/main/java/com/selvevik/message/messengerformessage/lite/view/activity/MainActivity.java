@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try{setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }catch (Exception ignored){}
         MobileAds.initialize(this, AdConfig.appId);
-        this.isRunning = true;
+        isRunning = true;
         database = AppUtils.openDatabase("applist.db", this);
         overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
         setContentView(R.layout.activity_main);
@@ -114,7 +114,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         AdConfig.debugMode = prefs.isRfs();
         AdConfig.versionMatch=!prefs.isConfigLoaded();
-        prefs = new AppPrefs(this);
         setupDrawer();
         setupNavigation();
         setupAppGrid();
@@ -193,12 +192,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        String packageName = cursor.getString(0);
-                        String name = cursor.getString(1);
+                        String name = cursor.getString(0);
+                        String appid = cursor.getString(1);
                         String icon = cursor.getString(2);
-                        int islock = cursor.getInt(3);
-                        int id = cursor.getInt(4);
-                        appList.add(new Entry(id, packageName, name, icon, islock));
+                        int show = cursor.getInt(3);
+                        int position = cursor.getInt(4);
+                        appList.add(new Entry(position, name, appid, icon, show));
                     } catch (Exception ignored) {
                     }
                 } while (cursor.moveToNext());
@@ -264,14 +263,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void onTimeLimitClicked(View v) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-            android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             alertDialogBuilder.setMessage("Please grant permission to enable Time Limit function!");
             alertDialogBuilder.setPositiveButton("Set", new MainDialogClickListener(this));
             alertDialogBuilder.setNegativeButton("No", null);
             alertDialogBuilder.show();
         } else if (prefs.isFirst() && !AppUtils.hasUsageAccess(MainActivity.this)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 2);
                 Toast.makeText(MainActivity.this, "Please Enable Usage Access!", Toast.LENGTH_SHORT).show();
             }
@@ -333,29 +332,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     final void onDrawerMenuSelected(MenuItem item,Object response, int code) {
         switch (item.getItemId()) {
             case R.id.home: {
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 handler.postDelayed(new PopAllFragmentsTask(this), 350);
             }
             break;
             case R.id.browser: {
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 handler.postDelayed(new ShowUrlDialogTask(this), 350);
             }
             break;
             case R.id.applist: {
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 handler.postDelayed(new AppListRequestTask(this), 350);
             }
             break;
             case R.id.lockapp: {
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 handler.postDelayed(new ShowAppLockFragmentTask(this), 350);
             }
@@ -373,10 +372,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void popAllFragments(){
-        int i_clear = getSupportFragmentManager().getBackStackEntryCount();
-        while (i_clear > 0) {
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        while (backStackCount > 0) {
             runOnUiThread(new SuperBackPressTask(this));
-            i_clear = getSupportFragmentManager().getBackStackEntryCount();
+            backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         }
     }
     final void superOnBackPressed(){
@@ -482,12 +481,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         backPressHandled = true;
     }
 
-    protected void replaceFragment(int id, Fragment fragment, String id_frm, String addtobackstack) {
+    protected void replaceFragment(int id, Fragment fragment, String tag, String backStackName) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .addToBackStack(addtobackstack)
+                .addToBackStack(backStackName)
                 .setCustomAnimations(R.anim.anim_in, R.anim.anim_out, R.anim.anim_in, R.anim.anim_out)
-                .replace(id, fragment, id_frm).commit();
+                .replace(id, fragment, tag).commit();
     }
 
     @Override
@@ -515,8 +514,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         List<ResolveInfo> availableActivities = packageManager.queryIntentActivities(i, 0);
         Collections.sort(availableActivities,
                 new ResolveInfo.DisplayNameComparator(packageManager));
-        for (int i_app = 0; i_app < availableActivities.size(); i_app++) {
-            ResolveInfo ri = availableActivities.get(i_app);
+        for (int index = 0; index < availableActivities.size(); index++) {
+            ResolveInfo ri = availableActivities.get(index);
             if (!ri.activityInfo.applicationInfo.packageName.equals(context.getPackageName())) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.setName(ri.loadLabel(context.getPackageManager()).toString());

@@ -110,16 +110,16 @@ public class AppListFragment extends BaseFragment {
         PackageManager pm = c.getPackageManager();
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
-        ArrayList<ResolveInfo> ri = (ArrayList<ResolveInfo>) pm.queryIntentActivities(i, 0);
-        Collections.sort(ri, new ResolveInfo.DisplayNameComparator(pm));
-        for (int cn = 0; cn < ri.size(); cn++) {
-            ResolveInfo tmpCn = ri.get(cn);
-            if (!tmpCn.activityInfo.applicationInfo.packageName.
+        ArrayList<ResolveInfo> activities = (ArrayList<ResolveInfo>) pm.queryIntentActivities(i, 0);
+        Collections.sort(activities, new ResolveInfo.DisplayNameComparator(pm));
+        for (int index = 0; index < activities.size(); index++) {
+            ResolveInfo ri = activities.get(index);
+            if (!ri.activityInfo.applicationInfo.packageName.
                     equals(c.getPackageName())) {
                 app = new AppInfo();
-                app.setName(tmpCn.loadLabel(c.getPackageManager()).toString());
-                app.setPackageName(tmpCn.activityInfo.applicationInfo.packageName);
-                app.setIcon(tmpCn.loadIcon(c.getPackageManager()));
+                app.setName(ri.loadLabel(c.getPackageManager()).toString());
+                app.setPackageName(ri.activityInfo.applicationInfo.packageName);
+                app.setIcon(ri.loadIcon(c.getPackageManager()));
                 // Device apps' limit indexes are keyed by package name, while WebFragment keys its
                 // limit by entry title.
                 app.setIndex(dataManager.get(app.getPackageName(), Integer.class));

@@ -46,14 +46,14 @@ public class FreeAppFragment extends BaseFragment {
         if (cr != null && (cr.moveToFirst())) {
             do {
                 try {
-                    // Column positions are fixed: 0 is the package name, 1 the name and 4 the id,
+                    // Column positions are fixed: 0 is the name, 1 the appid and 4 the position,
                     // so the applist column order must not change. A row that throws while being
                     // read is skipped.
-                    String packageName = cr.getString(0);
-                    String name = cr.getString(1);
-                    int index = dataManager.get(packageName, Integer.class);
-                    int id = cr.getInt(4);
-                    apps.add(new Entry(id, packageName, name, index));
+                    String name = cr.getString(0);
+                    String appid = cr.getString(1);
+                    int index = dataManager.get(name, Integer.class);
+                    int position = cr.getInt(4);
+                    apps.add(new Entry(position, name, appid, index));
                 } catch (Exception mE) {
 
                 }

@@ -29,7 +29,7 @@ public class TimeLimitFragment extends BaseFragment {
     }
 
     final void showAutoStartNote(View v) {
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(activity, 3);
+        AlertDialog.Builder mDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         mDialog.setMessage("Note: Some devices require Auto Start permission! Please go to Setting then enable Auto Start to help app working properly.");
         mDialog.setPositiveButton("Ok", null);
         mDialog.show();
