@@ -57,14 +57,14 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
     public void onBindViewHolder(AppLockViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         holder.appNameView.setText(items.get(position).getName());
 
-        int size = 0;
-        if (AppLists.mode > 0){
-            // Integer share of AppLists.mode, truncated. For example, 7 opens with a mode of 40
-            // gives 700 / 40 = 17%. A mode of 0 or less leaves 0% instead of dividing by zero.
-            size = items.get(position).getSize() * 100 / AppLists.mode;
+        int percent = 0;
+        if (AppLists.savedOpenTotal > 0){
+            // Integer share of AppLists.savedOpenTotal, truncated. For example, 7 opens of a total
+            // of 40 gives 700 / 40 = 17%. A total of 0 or less leaves 0% instead of dividing by zero.
+            percent = items.get(position).getOpenCount() * 100 / AppLists.savedOpenTotal;
         }
 
-        holder.timeOpenView.setText("Open : " + items.get(position).getSize() + " times ( " + size + "% )");
+        holder.timeOpenView.setText("Open : " + items.get(position).getOpenCount() + " times ( " + percent + "% )");
         // The icon follows getSelected(), not the CheckBox's own checked state.
         if (items.get(position).getSelected()) {
             holder.lockCheckBox.setBackgroundResource(R.drawable.ic_locked_en);

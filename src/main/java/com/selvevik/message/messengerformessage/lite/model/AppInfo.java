@@ -15,8 +15,8 @@ public class AppInfo implements Parcelable{
     private String packageName;
     private int index;
     private  Drawable icon;
-    private int size;
-    private String label;
+    private int openCount;
+    private String pin;
 
 
     /**
@@ -57,12 +57,12 @@ public class AppInfo implements Parcelable{
         this.selected = selected;
     }
 
-    public int getSize() {
-        return size;
+    public int getOpenCount() {
+        return openCount;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setOpenCount(int openCount) {
+        this.openCount = openCount;
     }
 
     public Drawable getIcon() {
@@ -73,12 +73,12 @@ public class AppInfo implements Parcelable{
         this.icon = icon;
     }
 
-    public String getLabel() {
-        return label;
+    public String getPin() {
+        return pin;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPin(String pin) {
+        this.pin = pin;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class AppLists {
 
     public static String currentPackage = "";
-    public static int mode = 0;
+    public static int savedOpenTotal = 0;
     /** Opens of all apps counted by ListenService since the process started. */
     public static int openCount = 0;
 

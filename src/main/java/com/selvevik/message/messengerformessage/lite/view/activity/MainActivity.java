@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private ArrayList<AppInfo> loadInstalledApps(Context context) {
-        AppLists.mode = 0;
+        AppLists.savedOpenTotal = 0;
         ArrayList<AppInfo> appList = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
         Intent i = new Intent(Intent.ACTION_MAIN);
@@ -521,9 +521,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 appInfo.setName(ri.loadLabel(context.getPackageManager()).toString());
                 appInfo.setPackageName(ri.activityInfo.applicationInfo.packageName);
                 appInfo.setIcon(ri.loadIcon(context.getPackageManager()));
-                int size = prefs.getInt(ri.activityInfo.applicationInfo.packageName);
-                appInfo.setSize(size);
-                AppLists.mode += appInfo.getSize();
+                appInfo.setOpenCount(prefs.getInt(ri.activityInfo.applicationInfo.packageName));
+                AppLists.savedOpenTotal += appInfo.getOpenCount();
                 Cursor cursor = database.rawQuery("SELECT islock,pin from applock where appid = ?",
                         new String[]{appInfo.getPackageName()});
                 if (cursor != null) {
@@ -531,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             appInfo.setSelected(Boolean.parseBoolean(cursor.getString(0)));
 
-                        appInfo.setLabel(cursor.getString(1));
+                        appInfo.setPin(cursor.getString(1));
                     }
                     cursor.close();
                 }
@@ -557,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (cursor.moveToFirst()) {
 
                     socialList.get(selectedSocialIndex).setSelected(Boolean.parseBoolean(cursor.getString(3)));
-                    socialList.get(selectedSocialIndex).setLabel(cursor.getString(4));
+                    socialList.get(selectedSocialIndex).setPin(cursor.getString(4));
                 socialAdapter.notifyItemChanged(selectedSocialIndex);
                 }
 

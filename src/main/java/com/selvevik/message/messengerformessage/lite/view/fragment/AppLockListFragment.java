@@ -52,7 +52,7 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     apps.get(selectedIndex).setSelected(Boolean.parseBoolean(cursor.getString(3)));
-                    apps.get(selectedIndex).setLabel(cursor.getString(4));
+                    apps.get(selectedIndex).setPin(cursor.getString(4));
                     lockAdapter.notifyItemChanged(selectedIndex);
                 }
                 cursor.close();
@@ -153,9 +153,9 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
     }
 
     private ArrayList<AppInfo> loadInstalledApps(Context mContext) {
-        // Runs on the background thread. mode is reset, then summed from the per-package ints in
-        // prefs. For example, sizes 2 and 3 give 5.
-        AppLists.mode = 0;
+        // Runs on the background thread. savedOpenTotal is reset, then summed from the per-package
+        // ints in prefs. For example, open counts 2 and 3 give 5.
+        AppLists.savedOpenTotal = 0;
         ArrayList<AppInfo> apps = new ArrayList<>();
 
         final PackageManager pm = mContext.getPackageManager();
@@ -176,16 +176,16 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
             app.setName(ri.loadLabel(mContext.getPackageManager()).toString());
             app.setPackageName(ri.activityInfo.applicationInfo.packageName);
             app.setIcon(ri.loadIcon(mContext.getPackageManager()));
-            app.setSize(appHelper.getInt(ri.activityInfo.applicationInfo.packageName));
-            AppLists.mode += app.getSize();
+            app.setOpenCount(appHelper.getInt(ri.activityInfo.applicationInfo.packageName));
+            AppLists.savedOpenTotal += app.getOpenCount();
 
             Cursor cursor = database.rawQuery("SELECT islock,pin from applock where appid = ?", new String[]{String.valueOf(app.getPackageName())});
 
-            // Apps without an applock row keep AppInfo's default selection and label.
+            // Apps without an applock row keep AppInfo's default selection and pin.
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     app.setSelected(Boolean.parseBoolean(cursor.getString(0)));
-                    app.setLabel(cursor.getString(1));
+                    app.setPin(cursor.getString(1));
                 }
                 cursor.close();
             }

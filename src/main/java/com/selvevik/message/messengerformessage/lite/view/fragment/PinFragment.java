@@ -69,16 +69,16 @@ public class PinFragment extends BaseFragment {
                     }
                     break;
                 case 1:
-                    // The stored pin travels in the label. A wrong pin gives no message and leaves
+                    // The app's stored pin travels in the AppInfo. A wrong pin gives no message and leaves
                     // the dots filled.
-                    if (app.getLabel().equals(pin)) {
+                    if (app.getPin().equals(pin)) {
                         Toast.makeText(activity, app.getName() + " enable lock!", Toast.LENGTH_SHORT).show();
                         database.execSQL("UPDATE applock SET islock = 'true' where appid = ?", new Object[]{app.getPackageName()});
                         activity.onBackPressed();
                     }
                     break;
                 case 2:
-                    if (app.getLabel().equals(pin)) {
+                    if (app.getPin().equals(pin)) {
                         Toast.makeText(activity, app.getName() + " disable lock!", Toast.LENGTH_SHORT).show();
                         database.execSQL("UPDATE applock SET islock = 'false' where appid = ?", new Object[]{app.getPackageName()});
                         activity.onBackPressed();
@@ -148,9 +148,9 @@ public class PinFragment extends BaseFragment {
     private int getPinMode() {
         int mode;
 
-        // A null label, or one of at most one character, means no pin has been set yet (mode 0).
+        // A null pin, or one of at most one character, means no pin has been set yet (mode 0).
         // Otherwise the current lock state picks disable (2) or enable (1).
-        if (app.getLabel() == null || app.getLabel().length() <= 1) {
+        if (app.getPin() == null || app.getPin().length() <= 1) {
             mode = 0;
         } else {
             if (app.getSelected()) {
