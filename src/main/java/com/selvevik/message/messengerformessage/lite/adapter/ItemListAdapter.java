@@ -44,9 +44,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         holder.nameView.setText(apps.get(position).getTitle());
         holder.iconView.setImageBitmap(loadIcon(apps.get(position).getPath()));
-        // getPosition() equal to 1 shows the remove image; any other value shows the add image.
+        // getShow() equal to 1 shows the remove image; any other value shows the add image.
         // Glide ties each load to the fragment's lifecycle.
-        if (apps.get(position).getPosition() == 1) {
+        if (apps.get(position).getShow() == 1) {
             Glide.with(fragment).load(R.drawable.btn_remove).into(holder.addView);
         } else {
             Glide.with(fragment).load(R.drawable.btn_add).into(holder.addView);

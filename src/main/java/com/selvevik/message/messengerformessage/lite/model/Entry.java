@@ -10,8 +10,8 @@ public class Entry implements Serializable{
     private int id;
     private String title;
     private String path;
-    private String summary;
-    private int position;
+    private String url;
+    private int show;
     private int count;
 
     public int getCount() {
@@ -34,31 +34,31 @@ public class Entry implements Serializable{
         return path;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getUrl() {
+        return url;
     }
 
-    public int getPosition() {
-        return position;
+    public int getShow() {
+        return show;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setShow(int show) {
+        this.show = show;
     }
 
     /**
      * Leaves count at 0.
      */
-    public Entry(int id, String title, String path, String summary, int position) {
+    public Entry(int id, String title, String path, String url, int show) {
         this.id = id;
         this.title = title;
         this.path = path;
-        this.summary = summary;
-        this.position = position;
+        this.url = url;
+        this.show = show;
     }
 
     /**
-     * Leaves summary null and position 0; callers of getSummary must handle null.
+     * Leaves url null and show 0; callers of getUrl must handle null.
      */
     public Entry(int id, String title, String path, int count) {
         this.id = id;

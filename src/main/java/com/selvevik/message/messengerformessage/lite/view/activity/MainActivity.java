@@ -194,10 +194,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     try {
                         String name = cursor.getString(0);
                         String appid = cursor.getString(1);
-                        String icon = cursor.getString(2);
+                        String url = cursor.getString(2);
                         int show = cursor.getInt(3);
                         int position = cursor.getInt(4);
-                        appList.add(new Entry(position, name, appid, icon, show));
+                        appList.add(new Entry(position, name, appid, url, show));
                     } catch (Exception ignored) {
                     }
                 } while (cursor.moveToNext());

@@ -50,7 +50,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     private void loadApps() {
-        // Columns are read by index (0 name, 1 appid, 2 icon, 3 show, 4 position), so SELECT *
+        // Columns are read by index (0 name, 1 appid, 2 url, 3 show, 4 position), so SELECT *
         // ties this to the table's column order. If the table is empty, apps is left as it was,
         // and the adapter is still notified.
         Cursor cursor = database.rawQuery("SELECT * FROM applist", null);
@@ -61,11 +61,11 @@ public class AppListFragment extends BaseFragment {
                     do {
                         String name = cursor.getString(0);
                         String appid = cursor.getString(1);
-                        String icon = cursor.getString(2);
+                        String url = cursor.getString(2);
                         int show = cursor.getInt(3);
                         int position = cursor.getInt(4);
 
-                        apps.add(new Entry(position, name, appid, icon, show));
+                        apps.add(new Entry(position, name, appid, url, show));
                     } while (cursor.moveToNext());
                 } catch (Exception e){
 
@@ -84,12 +84,12 @@ public class AppListFragment extends BaseFragment {
      * that title gets the same show value.
      */
     public void toggleApp(Entry entry, int position) {
-        if (entry.getPosition() == 0) {
-            entry.setPosition(1);
+        if (entry.getShow() == 0) {
+            entry.setShow(1);
             adapter.notifyItemChanged(position);
             database.execSQL("UPDATE applist SET show = 1 WHERE title = ?", new Object[]{entry.getTitle()});
         } else {
-            entry.setPosition(0);
+            entry.setShow(0);
             adapter.notifyItemChanged(position);
             database.execSQL("UPDATE applist SET show = 0 WHERE title = ?", new Object[]{entry.getTitle()});
         }

@@ -44,7 +44,7 @@ import im.delight.android.webview.AdvancedWebView;
 import java.util.ArrayList;
 
 /**
- * Shows one Entry's summary URL in a web view, counts seconds of use with a one-second tick, and
+ * Shows one Entry's URL in a web view, counts seconds of use with a one-second tick, and
  * shows a reminder once the stored limit is passed.
  */
 @SuppressLint("ValidFragment")
@@ -97,22 +97,22 @@ public class WebFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progress);
 
         //Special App
-        if (app.getSummary().contains("badoo") || app.getSummary().contains("wechat")) {
+        if (app.getUrl().contains("badoo") || app.getUrl().contains("wechat")) {
             // Only one of the two views stays visible. This branch loads into advancedWebView with
             // a database path under the URL and never registers the back listener, so back presses
             // do not step through its history.
             webView.setVisibility(View.GONE);
             advancedWebView.getSettings().setDatabaseEnabled(true);
             advancedWebView.getSettings().setDomStorageEnabled(true);
-            advancedWebView.getSettings().setDatabasePath(app.getSummary() + "/databases/");
+            advancedWebView.getSettings().setDatabasePath(app.getUrl() + "/databases/");
             advancedWebView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.3");
-            advancedWebView.loadUrl(app.getSummary());
+            advancedWebView.loadUrl(app.getUrl());
         } else {
             // Plain WebView path: the settings are applied before loadUrl so the first request
             // already carries the user agent and cookie policy.
             advancedWebView.setVisibility(View.GONE);
             configureWebView();
-            webView.loadUrl(app.getSummary());
+            webView.loadUrl(app.getUrl());
             registerBackListener();
         }
         // setupLimit only reads the limit; the tick chain starts when onResume() posts timerTask.
@@ -339,11 +339,11 @@ public class WebFragment extends Fragment {
     }
 
     /**
-     * True when the summary URL contains any listed keyword. Those sites keep the WebView's
+     * True when the entry's URL contains any listed keyword. Those sites keep the WebView's
      * default user agent instead of the desktop string.
      */
     private boolean isRestrictedSite() {
-        String link = app.getSummary();
+        String link = app.getUrl();
         if (link.contains("badoo") || link.contains("linkedin") || link.contains("pinterest") ||
                 link.contains("reddit") || link.contains("renren") || link.contains("baidu")
                 || link.contains("taringa") || link.contains("weibo"))
