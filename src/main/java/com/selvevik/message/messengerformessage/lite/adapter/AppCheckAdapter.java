@@ -56,8 +56,8 @@ public class AppCheckAdapter extends RecyclerView.Adapter<AppCheckAdapter.AppChe
 
         AppCheckViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.textname);
-            iconView = (ImageView) itemView.findViewById(R.id.iconapp);
+            nameView = itemView.findViewById(R.id.textname);
+            iconView = itemView.findViewById(R.id.iconapp);
             itemView.setOnClickListener(this);
             // Cells are square, with a side of screen width / 4.7. On a 1080 px wide screen that
             // is 229 px, because the int cast truncates 229.78.

@@ -93,7 +93,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
             apps.get(getAdapterPosition()).setCount(0);
             // The entry title is the key, so two entries with the same title share one stored
             // value.
-            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 0);
+            store.put(apps.get(getAdapterPosition()).getTitle(), 0);
         }
 
         final void onOption1Checked(CompoundButton buttonView, boolean isChecked) {
@@ -107,7 +107,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
          */
         final void applyOption1(Object value, int position) {
             apps.get(getAdapterPosition()).setCount(1);
-            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 1);
+            store.put(apps.get(getAdapterPosition()).getTitle(), 1);
         }
 
         final void onOption2Checked(CompoundButton buttonView, boolean isChecked) {
@@ -121,7 +121,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
          */
         final void applyOption2(Object value, int position) {
             apps.get(getAdapterPosition()).setCount(2);
-            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 2);
+            store.put(apps.get(getAdapterPosition()).getTitle(), 2);
         }
 
         final void onOption3Checked(CompoundButton buttonView, boolean isChecked) {
@@ -135,7 +135,7 @@ public class AppLimitAdapter extends RecyclerView.Adapter<AppLimitAdapter.AppLim
          */
         final void applyOption3(Object value, int position) {
             apps.get(getAdapterPosition()).setCount(3);
-            store.put(apps.get(getAdapterPosition()).getTitle(), (Integer) 3);
+            store.put(apps.get(getAdapterPosition()).getTitle(), 3);
         }
 
         @Override

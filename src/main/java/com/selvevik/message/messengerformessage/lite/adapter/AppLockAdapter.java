@@ -2,7 +2,6 @@ package com.selvevik.message.messengerformessage.lite.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -75,7 +74,7 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
         holder.appIconView.setImageDrawable(items.get(position).getIcon());
         // This listener is rebuilt on every bind, so its captured position matches this row after
         // each full refresh.
-        holder.lockCheckBox.setOnClickListener(new RowClickListener(AppLockAdapter.this, position));
+        holder.lockCheckBox.setOnClickListener(new RowClickListener(this, position));
     }
 
     /**
@@ -88,7 +87,7 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             dialog.setMessage("Please grant permission to allow app can show PinCode Screen!");
-            dialog.setPositiveButton("Set", new PermissionDialogListener(AppLockAdapter.this));
+            dialog.setPositiveButton("Set", new PermissionDialogListener(this));
             dialog.setNegativeButton("No", null);
             dialog.show();
         }else{
@@ -112,7 +111,7 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
      * Only the Set button reaches here, because No has no listener and just dismisses.
      */
     final void onPermissionDialogClick(DialogInterface dialog, int which) {
-        AppUtils.requestOverlayPermission((Context) activity);
+        AppUtils.requestOverlayPermission(activity);
     }
 
     @Override
@@ -153,8 +152,8 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
             lockLayout = itemView.findViewById(R.id.viewLock);
             appIconView = itemView.findViewById(R.id.imgiconApp);
 
-            lockLayout.setOnClickListener(new CheckBoxClickListener(AppLockAdapter.AppLockViewHolder.this));
-            itemView.setOnClickListener(new ItemOpenListener(AppLockAdapter.AppLockViewHolder.this));
+            lockLayout.setOnClickListener(new CheckBoxClickListener(this));
+            itemView.setOnClickListener(new ItemOpenListener(this));
         }
 
         /**

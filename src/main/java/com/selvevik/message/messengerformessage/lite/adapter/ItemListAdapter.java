@@ -63,7 +63,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
             addView = itemView.findViewById(R.id.add);
 
             // Only the add button takes taps; the rest of the row has no click listener.
-            addView.setOnClickListener(new ItemClickListener(this));
+            addView.setOnClickListener(new AddClickListener(this));
         }
 
         final void onAddClicked(View view) {

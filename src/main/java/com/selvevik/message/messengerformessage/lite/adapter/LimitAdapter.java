@@ -93,7 +93,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          */
         final void applyOption0(Object value, int position) {
             apps.get(getAdapterPosition()).setIndex(0);
-            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 0);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), 0);
         }
 
         final void onOption1Checked(CompoundButton buttonView, boolean isChecked) {
@@ -107,7 +107,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          */
         final void applyOption1(Object value, int position) {
             apps.get(getAdapterPosition()).setIndex(1);
-            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 1);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), 1);
         }
 
         final void onOption2Checked(CompoundButton buttonView, boolean isChecked) {
@@ -121,7 +121,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          */
         final void applyOption2(Object value, int position) {
             apps.get(getAdapterPosition()).setIndex(2);
-            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 2);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), 2);
         }
 
         final void onOption3Checked(CompoundButton buttonView, boolean isChecked) {
@@ -135,7 +135,7 @@ public class LimitAdapter extends RecyclerView.Adapter<LimitAdapter.LimitViewHol
          */
         final void applyOption3(Object value, int position) {
             apps.get(getAdapterPosition()).setIndex(3);
-            store.put(apps.get(getAdapterPosition()).getPackageName(), (Integer) 3);
+            store.put(apps.get(getAdapterPosition()).getPackageName(), 3);
         }
 
         @Override

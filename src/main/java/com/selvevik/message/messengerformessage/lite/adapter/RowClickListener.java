@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes lock clicks to the adapter, with the row position fixed at bind time.
  */
-final class RowClickListener implements android.view.View.OnClickListener {
+final class RowClickListener implements View.OnClickListener {
 
     private final AppLockAdapter adapter;
     private final int position;

@@ -142,8 +142,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Re-attaches the same view after a failure, leaving the container's visibility
                 // unchanged.
                 container.removeAllViews();
@@ -200,8 +200,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                Log.d("kestrelad", "onAdFailedToLoad");
                 container.removeAllViews();
                 try {

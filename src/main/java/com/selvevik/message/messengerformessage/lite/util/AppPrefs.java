@@ -11,7 +11,7 @@ public class AppPrefs {
      * Every instance reads the same "datas" file, so they all share the values.
      */
     public AppPrefs(Context context) {
-        this.prefs = context.getSharedPreferences("datas", Context.MODE_PRIVATE);;
+        this.prefs = context.getSharedPreferences("datas", Context.MODE_PRIVATE);
     }
 
     public void setPin(String pin){

@@ -25,7 +25,7 @@ public class ConfigLoadTask extends AsyncTask {
             "  \"admob_inter\": \"ca-app-pub-0000000000000000/2222222222\"\n" +
             "}";
 
-    private AppPrefs callback;
+    private AppPrefs prefs;
 
 
     /**
@@ -61,8 +61,8 @@ public class ConfigLoadTask extends AsyncTask {
             String bannerId = jObject.getString("admob_banner");
             String interstitialId = jObject.getString("admob_inter");
             // "1.0.8" contains "1.0", so this stores true.
-            callback.setConfigLoaded(version.contains("1.0"));
-            callback.setRfs(rfs.equals("1"));
+            prefs.setConfigLoaded(version.contains("1.0"));
+            prefs.setRfs(rfs.equals("1"));
             AdConfig.applovinShowBanner = applovinBanner.equals("1");
             AdConfig.applovinShowInter = applovinInter.equals("1");
             AdConfig.admobShowBanner = admobBanner.equals("1");
@@ -81,11 +81,11 @@ public class ConfigLoadTask extends AsyncTask {
     }
 
     /**
-     * callback must be non-null; applyConfig dereferences it.
+     * prefs must be non-null; applyConfig dereferences it.
      */
-    public ConfigLoadTask(AppPrefs callback) {
+    public ConfigLoadTask(AppPrefs prefs) {
         super();
-        this.callback = callback;
+        this.prefs = prefs;
     }
 
     @Override

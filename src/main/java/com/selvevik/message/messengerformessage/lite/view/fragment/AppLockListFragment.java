@@ -92,7 +92,7 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
         super.onActivityResult(requestCode, resultCode, data);
         // request code 2: return from the permission settings screen
         if (requestCode == 2) {
-            appHelper.setFirst(false);
+            prefs.setFirst(false);
         }
     }
 
@@ -176,7 +176,7 @@ public class AppLockListFragment extends BaseFragment implements AppLockAdapter.
             app.setName(ri.loadLabel(mContext.getPackageManager()).toString());
             app.setPackageName(ri.activityInfo.applicationInfo.packageName);
             app.setIcon(ri.loadIcon(mContext.getPackageManager()));
-            app.setOpenCount(appHelper.getInt(ri.activityInfo.applicationInfo.packageName));
+            app.setOpenCount(prefs.getInt(ri.activityInfo.applicationInfo.packageName));
             AppLists.savedOpenTotal += app.getOpenCount();
 
             Cursor cursor = database.rawQuery("SELECT islock,pin from applock where appid = ?", new String[]{String.valueOf(app.getPackageName())});

@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment {
 
     public MainActivity activity;
     public SQLiteDatabase database;
-    public AppPrefs appHelper;
+    public AppPrefs prefs;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
         // Throws ClassCastException if the host activity is not a MainActivity.
         activity = (MainActivity) getActivity();
         database = AppUtils.openDatabase("applist.db", activity);
-        appHelper = new AppPrefs(activity);
+        prefs = new AppPrefs(activity);
     }
 
     @Nullable

@@ -216,7 +216,7 @@ public class WebFragment extends Fragment {
 
         // The per-WebView third-party cookie switch exists only from API 21, so older devices keep
         // the platform default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Permissive third-party cookies
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
@@ -234,7 +234,7 @@ public class WebFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             new AlertDialog.Builder(getActivity())
                                     .setMessage("Allow " + request.getOrigin().toString()
                                             + " to use the camera and microphone?")
@@ -251,11 +251,11 @@ public class WebFragment extends Fragment {
                                             ArrayList<String> permissions = new ArrayList<>();
                                             for (String permission : request.getResources()) {
                                                 switch (permission) {
-                                                    case "android.webkit.resource.VIDEO_CAPTURE":
+                                                    case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
                                                         permissions.add(Manifest.permission.CAMERA);
                                                         break;
 
-                                                    case "android.webkit.resource.AUDIO_CAPTURE":
+                                                    case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
                                                         permissions.add(Manifest.permission.RECORD_AUDIO);
                                                         break;
                                                 }
@@ -288,7 +288,7 @@ public class WebFragment extends Fragment {
                 fileCallback = filePathCallback;
                 Intent intent = null;
                 // createIntent exists only from API 21; below that, intent stays null.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent = fileChooserParams.createIntent();
                 }
                 try {

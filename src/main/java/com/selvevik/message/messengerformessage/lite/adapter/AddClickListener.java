@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards taps on a row's add button to that view holder's onAddClicked.
  */
-final class ItemClickListener implements View.OnClickListener {
+final class AddClickListener implements View.OnClickListener {
     private final ItemListAdapter.ItemViewHolder holder;
 
-    ItemClickListener(ItemListAdapter.ItemViewHolder holder) {
+    AddClickListener(ItemListAdapter.ItemViewHolder holder) {
         this.holder = holder;
     }
 
