@@ -16,7 +16,7 @@ import com.selvevik.message.messengerformessage.lite.view.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J18: banner, interstitial-or-run and the pause after a shown ad. */
+/** Banner, interstitial-or-run and the pause after a shown ad. */
 public class AdsTest extends AppTestBase {
 
     private int callbacks;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 messaging apps on home, J9 lock any app, J10 an app's lock PIN. */
+/** Messaging apps on home, locking any app, and an app's lock PIN. */
 public class AppLockTest extends AppTestBase {
 
     @Before

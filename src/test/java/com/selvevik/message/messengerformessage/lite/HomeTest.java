@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 home grid, J5 web-app picker, J7 any address, J15 drawer actions, J16 back, J17 rate prompt. */
+/** Home grid, web-app picker, any address, drawer actions, back and the rate prompt. */
 public class HomeTest extends AppTestBase {
 
     private static View cell(RecyclerView list, int position) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/** J1 launch, J2 setting the app PIN, J3 checking it. */
+/** Launch, setting the app PIN, and checking it. */
 public class LaunchAndPinTest extends AppTestBase {
 
     private Intent launched(Activity loadScreen) throws InterruptedException {

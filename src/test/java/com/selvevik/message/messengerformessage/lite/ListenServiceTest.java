@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** J12 the foreground-app service, J13 the reminder, J14 start on boot, J19 its notification. */
+/** The foreground-app service, its reminder, its start on boot and its notification. */
 public class ListenServiceTest extends AppTestBase {
 
     private ServiceController<ListenService> controller;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: time limits for the web apps (by title) and the device's apps (by package). */
+/** Time limits for the web apps (by title) and the device's apps (by package). */
 public class TimeLimitTest extends AppTestBase {
 
     private static View row(View page, int position) {

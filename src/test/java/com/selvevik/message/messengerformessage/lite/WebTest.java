@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: a web app in the web view. */
+/** A web app in the web view. */
 public class WebTest extends AppTestBase {
 
     private MainActivity main;
