@@ -47,35 +47,35 @@ public class PinActivity extends AppCompatActivity {
         public void onComplete(String pin) {
             // In setup mode the first complete entry is kept in firstPin, and the pin is saved
             // only when a later entry equals it.
-            if (PinActivity.this.isNewPin) {
-                if (PinActivity.this.setupStep == 0) {
-                    PinActivity.this.setupStep = 1;
-                    PinActivity.this.firstPin = pin;
-                    PinActivity.this.titleText.setText("Enter Pincode again");
-                    PinActivity.this.indicatorDots.setIndicatorType(0);
+            if (isNewPin) {
+                if (setupStep == 0) {
+                    setupStep = 1;
+                    firstPin = pin;
+                    titleText.setText("Enter Pincode again");
+                    indicatorDots.setIndicatorType(0);
                     // Clearing the dots and the view lets the same widget take the confirming
                     // entry.
-                    PinActivity.this.pinLockView.resetPinLockView();
-                } else if (pin.equals(PinActivity.this.firstPin)) {
-                    PinActivity.this.pinPrefs.setPin(pin);
-                    PinActivity.this.pinPrefs.setPinCheck(true);
+                    pinLockView.resetPinLockView();
+                } else if (pin.equals(firstPin)) {
+                    pinPrefs.setPin(pin);
+                    pinPrefs.setPinCheck(true);
                     Toast.makeText(PinActivity.this, "Success!", Toast.LENGTH_SHORT).show();
-                    PinActivity.this.finish();
+                    finish();
                 } else {
                     Toast.makeText(PinActivity.this, "Unstable Pincode!", Toast.LENGTH_SHORT).show();
                 }
-            } else if (pin.equals(PinActivity.this.pinPrefs.getPin())) {
+            } else if (pin.equals(pinPrefs.getPin())) {
                 Toast.makeText(PinActivity.this, "Success", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(PinActivity.this, LoadScreenActivity.class);
                 intent.putExtra("ispinsusess", true);
-                PinActivity.this.startActivity(intent);
-                PinActivity.this.finish();
+                startActivity(intent);
+                finish();
             } else {
                 // Each wrong entry raises the count shown in the error field. Once the count
                 // passes 5, the ad call runs, and its callback shows the error view.
-                PinActivity.this.failCount = PinActivity.this.failCount + 1;
-                PinActivity.this.errorField.setError("Fail! (" + PinActivity.this.failCount + "/5)");
-                if (PinActivity.this.failCount > 5) {
+                failCount = failCount + 1;
+                errorField.setError("Fail! (" + failCount + "/5)");
+                if (failCount > 5) {
                     AdManager.showInterstitialOrRun(PinActivity.this, new AdCallback() {
                         @Override
                         public void onResult(Object arg0, int arg1) {
@@ -88,8 +88,8 @@ public class PinActivity extends AppCompatActivity {
                 }
                 // The widget is cleared after every failed attempt, so the next attempt starts
                 // empty.
-                PinActivity.this.indicatorDots.setIndicatorType(0);
-                PinActivity.this.pinLockView.resetPinLockView();
+                indicatorDots.setIndicatorType(0);
+                pinLockView.resetPinLockView();
             }
         }
 
