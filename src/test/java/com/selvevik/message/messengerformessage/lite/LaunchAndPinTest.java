@@ -77,7 +77,7 @@ public class LaunchAndPinTest extends AppTestBase {
     public void directAdPathThatTimesOutOpensMainOnceAndALateAnswerIsIgnored() throws Exception {
         new AppPrefs(app).setRfs(true);
         Activity loadScreen = Robolectric.buildActivity(LoadScreenActivity.class, new Intent()).create().get();
-        Method timeout = LoadScreenActivity.class.getDeclaredMethod("cancelConfigAndShowAd");
+        Method timeout = LoadScreenActivity.class.getDeclaredMethod("cancelConfigOnTimeout");
         timeout.setAccessible(true);
         timeout.invoke(loadScreen); // the five seconds pass before the ad answers
         idle(); // the ad's late "no fill"

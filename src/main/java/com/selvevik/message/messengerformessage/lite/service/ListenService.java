@@ -166,7 +166,7 @@ public class ListenService extends Service {
 			// Messaging apps get the usage overlay first; other locked apps go straight to the PIN
 			// lock.
 			if (AppLists.getMessagingApps().contains(this.currentPackage) ) {
-				this.handler.post(new LockCheckTask(ListenService.this));
+				this.handler.post(new UsageOverlayTask(ListenService.this));
 			} else if (lockedApps.contains(this.currentPackage)) {
 				this.handler.post(new ShowLockTask(ListenService.this));
 			}
@@ -212,7 +212,7 @@ public class ListenService extends Service {
 	 * The usage overlay chains to the PIN lock only when the current package is also in the locked
 	 * list.
 	 */
-	final void showLockIfLocked() {
+	final void showUsageOverlay() {
 		if (lockedApps.contains(currentPackage)) {
 			this.showTimeDialog(true);
 		} else {

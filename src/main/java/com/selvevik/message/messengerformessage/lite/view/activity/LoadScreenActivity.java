@@ -83,7 +83,7 @@ public class LoadScreenActivity extends AppCompatActivity {
         handler.postDelayed(timeoutRunnable, 5000);
     }
 
-    final void cancelConfigAndShowAd() {
+    final void cancelConfigOnTimeout() {
         try {
             // The direct ad path starts no config task.
             if (configTask != null)

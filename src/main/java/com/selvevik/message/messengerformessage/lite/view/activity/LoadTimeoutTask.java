@@ -1,7 +1,7 @@
 package com.selvevik.message.messengerformessage.lite.view.activity;
 
 /**
- * Runnable that calls cancelConfigAndShowAd on the given LoadScreenActivity.
+ * Runnable that calls cancelConfigOnTimeout on the given LoadScreenActivity.
  */
 final class LoadTimeoutTask implements Runnable {
  private final LoadScreenActivity activity;
@@ -12,6 +12,6 @@ final class LoadTimeoutTask implements Runnable {
 
  @Override
  public void run() {
-  activity.cancelConfigAndShowAd();
+  activity.cancelConfigOnTimeout();
  }
 }

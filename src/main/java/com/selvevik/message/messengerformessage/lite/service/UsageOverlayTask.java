@@ -3,16 +3,16 @@ package com.selvevik.message.messengerformessage.lite.service;
 /**
  * Moves a messaging-app switch onto the main thread to show the usage overlay.
  */
-final class LockCheckTask implements Runnable{
+final class UsageOverlayTask implements Runnable{
 	private final ListenService service;
 
-	LockCheckTask(ListenService listenService) {
+	UsageOverlayTask(ListenService listenService) {
 		this.service = listenService;
 	}
 
 	@Override
 	public void run() {
-		service.showLockIfLocked();
+		service.showUsageOverlay();
 
 	}
 }
